@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.util.LogUtils;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.welbevex.android.http.VolleyHelper;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.model.CartHelper;
 import com.welravo.app.R;
 

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.model.Cart;
 import com.welbevex.android.model.CartHelper;
 import com.welbevex.android.model.CartItem;

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.welbevex.android.http.VolleyHelper;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.model.Cart;
 import com.welbevex.android.model.CartHelper;
 import com.welravo.app.FragmentActivity;

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.json.JsonUtils;
 import com.welbevex.android.util.LogUtils;
 import com.welravo.app.Activity;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.baidu.location.BDLocation;
 import com.welbevex.android.app.activity.IndicatorFragmentActivity;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.location.BDLocationUtils;
 import com.welbevex.android.location.CoordinateConversion;
 import com.welbevex.android.location.GPSPoint;

@@ -14,12 +14,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.location.LocationUtils;
 import com.welravo.app.Activity;
 import com.welravo.app.R;
 import com.welravo.app.adapter.ListViewRestaurantDetailAdapter;
-import com.welravo.app.widget.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Restaurant screen built from the JsonObject passed as the "item" extra. Address and opening

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
-import com.welbevex.android.json.JsonValue;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.welbevex.android.util.KeyBoardUtils;
 import com.welbevex.android.util.ToastUtils;
 import com.welravo.app.Activity;

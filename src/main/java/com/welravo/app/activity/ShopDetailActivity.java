@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.android.volley.toolbox.ImageLoader;
 import com.welbevex.android.app.activity.IndicatorFragmentActivity;
 import com.welbevex.android.http.VolleyHelper;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.welravo.app.R;
 import com.welravo.app.fragment.ItemlistFragment;
 import com.welravo.app.fragment.ShopDescriptionFragment;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.util.DateUtils;
 import com.welravo.app.R;
 

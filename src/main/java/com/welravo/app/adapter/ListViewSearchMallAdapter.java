@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
 import com.welravo.app.R;
-import com.welravo.app.http.VolleyTool;
+import com.welbevex.android.http.VolleyHelper;
 
 /**
  * Adapter over a shared JsonArray. The fragment appends to that same array, so it must call
@@ -58,7 +58,7 @@ public class ListViewSearchMallAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HolderView holderView;
-		ImageLoader imageLoader=VolleyTool.getInstance(mContext).getImageLoader();
+		ImageLoader imageLoader=VolleyHelper.getInstance(mContext).getImageLoader();
 		if (convertView == null) {
 			holderView = new HolderView();
 			convertView = LayoutInflater.from(mContext).inflate(com.welravo.app.R.layout.adapter_listview_search_mall, null);

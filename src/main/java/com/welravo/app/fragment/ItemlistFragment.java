@@ -18,12 +18,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
-import com.welbevex.android.json.JsonValue;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.welbevex.android.util.ToastUtils;
-import com.welbevex.android.widget.xlistview.XListView;
+import com.welravo.app.custom.xListview.XListView;
 import com.welravo.app.R;
 import com.welravo.app.activity.ItemDetailActivity;
 import com.welravo.app.activity.SearchMallActivity;

@@ -16,12 +16,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.welbevex.android.json.JsonObject;
+import com.eclipsesource.json.JsonObject;
 import com.welbevex.android.util.ToastUtils;
 import com.welravo.app.R;
 import com.welravo.app.activity.DiningnowActivity;
 import com.welravo.app.adapter.ListViewRestaurantDetailAdapter;
-import com.welravo.app.widget.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Shows a restaurant's menu in a sticky-header list. Checkout opens ordering only for restaurants

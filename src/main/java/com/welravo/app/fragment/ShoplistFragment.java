@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import com.loopj.android.http.RequestParams;
 import com.welbevex.android.adapter.BaseViewHolder;
 import com.welbevex.android.adapter.QuickAdapter;
-import com.welbevex.android.json.Json;
-import com.welbevex.android.json.JsonArray;
-import com.welbevex.android.json.JsonObject;
-import com.welbevex.android.json.JsonValue;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.welbevex.android.util.ToastUtils;
 import com.welbevex.android.view.BaseGridView;
 import com.welbevex.android.widget.pulltorefresh.PtrClassicFrameLayout;
@@ -273,7 +273,7 @@ public class ShoplistFragment extends Fragment {
 		// be a MainActivity.
 		if(requestCode == 110 && resultCode == 119)
 		{
-			((MainActivity) getActivity()).showFragment(CartFragment.class);
+			((MainActivity) getActivity()).setFragmentSelection(CartFragment.class);
 		}
 	}    
 	

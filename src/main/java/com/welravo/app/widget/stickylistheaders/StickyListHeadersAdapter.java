@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
  * A ListAdapter that also answers header queries. getHeaderId is asked by row position, and
  * getHeaderView by header index.
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
     
     /**
      * 根据索引获取头视图

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * recreates uses the empty one, so str_del then keeps its default.
  */
 @SuppressLint("ValidFragment")
-public class CartItemFragment extends Fragment implements IBtnCallListener,ListViewCartItemAdapter.OnCheckedChanged{
+public class CartFragment extends Fragment implements IBtnCallListener,ListViewCartItemAdapter.OnCheckedChanged{
 
     /**
      * One flag per cart item, indexed like arrayList; rebuilt whenever the items are reloaded.
@@ -59,8 +59,8 @@ public class CartItemFragment extends Fragment implements IBtnCallListener,ListV
     @Bind(R.id.ll_cart)               LinearLayout    ll_cart; // 购物车LinearLayout
     @Bind(R.id.listView_shopping_cart)BaseListView           listViewShoppingCart;// 商品列表
 
-    public CartItemFragment() { }
-    public CartItemFragment(String str_del) { this.str_del=str_del; }
+    public CartFragment() { }
+    public CartFragment(String str_del) { this.str_del=str_del; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

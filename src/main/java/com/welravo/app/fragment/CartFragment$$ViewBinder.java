@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.welbevex.android.view.BaseListView;
 import com.welravo.app.R;
 
-public class CartItemFragment$$ViewBinder<T extends CartItemFragment> implements ButterKnife.ViewBinder<T> {
+public class CartFragment$$ViewBinder<T extends CartFragment> implements ButterKnife.ViewBinder<T> {
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
