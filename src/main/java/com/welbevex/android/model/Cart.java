@@ -323,7 +323,7 @@ public class Cart implements Serializable {
         	
         	editor.putInt("totalQuantity", this.getTotalQuantity());
         	// The selection is not written, so it does not survive restore.
-        	editor.putLong("totalPrice", this.getTotalPrice().longValue());
+        	editor.putString("totalPrice", this.getTotalPrice().toPlainString());
         	editor.putString("arrayList", gson.toJson(this.getItems()));
         	editor.putString("cartItemMap", gson.toJson(cartItemMap));
         	
@@ -343,7 +343,7 @@ public class Cart implements Serializable {
         	// Keys that are absent leave the in-memory values as they were. The price and quantity
         	// defaults of 0 apply only to the two totals.
         	totalQuantity = preferences.getInt("totalQuantity", 0);
-        	totalPrice = new BigDecimal(Long.toString(preferences.getLong("totalPrice", 0)));
+        	totalPrice = new BigDecimal(preferences.getString("totalPrice", "0"));
         	if(preferences.contains("arrayList"))
         		arrayList = gson.<ArrayList<CartItem>>fromJson(preferences.getString("arrayList", ""), type);
         	

@@ -162,7 +162,7 @@ public class ListViewSearchRestaurantAdapter extends BaseAdapter {
 			mHolder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_logo);
 			mHolder.tv_name = (TextView) convertView.findViewById(R.id.name);
 			mHolder.tv_price = (TextView) convertView.findViewById(R.id.price);
-			mHolder.tv_distance = (TextView) convertView.findViewById(R.id.address);
+			mHolder.tv_distance = (TextView) convertView.findViewById(R.id.distance);
 			mHolder.tv_address = (TextView) convertView.findViewById(R.id.address);
 			mHolder.iv_signed = (ImageView) convertView.findViewById(R.id.is_signed);
 			mHolder.iv_open = (ImageView) convertView.findViewById(R.id.is_open);

@@ -75,7 +75,7 @@ public class MallFragment extends Fragment implements XListView.IXListViewListen
         mListView.setEmptyView(tvEmpty);
         View slideView = LayoutInflater.from(getActivity()).inflate(com.welravo.app.R.layout.header_item, null);
 
-        ImageView imageView= (ImageView) slideView.findViewById(com.welravo.app.R.id.image);
+        ImageView imageView= (ImageView) slideView.findViewById(com.welravo.app.R.id.header_item_banner);
         imageView.setImageResource(com.welravo.app.R.drawable.ttc_banner);
         // The adapter is set only in the response callback, after this header. On older Android,
         // headers must be added before setAdapter.

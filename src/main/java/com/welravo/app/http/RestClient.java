@@ -25,7 +25,7 @@ public class RestClient {
 	private static final String TEXT_SUBMITTING_FAILED = "验证失败"; 
 	private static final String TEXT_LOADING = "正在加载...";
 	private static final String TEXT_SUBMITTING = "正在提交...";
-	private static final String BASE_URL = "https://api.service.example/v1";
+	private static final String BASE_URL = System.getProperty("welravo.baseUrl", "https://api.service.example/v1");
 	/**
 	 * Holds the dialog of the most recently started request. Each handler dismisses whatever this
 	 * field holds when it finishes.
