@@ -108,8 +108,8 @@ public class AppHost {
             StringBuilder texts = new StringBuilder();
             collectTexts(decor, texts);
 
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing()) continue;
                 View dv = dialog.getWindow().getDecorView();
                 if (dv.getWidth() == 0) {
                     dv.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth() * 9 / 10, View.MeasureSpec.AT_MOST),

@@ -76,6 +76,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + getPort() + "/v1";
     }
 
+    /** The code the SMS gateway would have sent to this mobile (read by the tests). */
+    public synchronized String verifyCode(String mobile) {
+        return verifyCodes.get(mobile);
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
     }
