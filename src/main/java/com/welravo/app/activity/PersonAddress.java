@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welbevex.android.util.StringUtils;
 import com.welravo.app.Activity;
 import com.welravo.app.R;
 import com.welravo.app.component.User;
@@ -62,16 +61,6 @@ public class PersonAddress extends Activity {
         String name = etName.getText().toString().trim();
         String mobile = etMobile.getText().toString().trim();
         String address = etAddress.getText().toString().trim();
-
-        // The same checks and texts as the order form.
-        if (name.equals("") || address.equals("")) {
-            Toast.makeText(getContext(), "收货人名字和地址不能为空", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (!StringUtils.isMobile(mobile)) {
-            Toast.makeText(getContext(), "收货人手机号码不正确", Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         User.getInstance(getContext()).set(KEY_NAME, name).set(KEY_MOBILE, mobile).set(KEY_ADDRESS, address);
         Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
