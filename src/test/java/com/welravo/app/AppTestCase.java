@@ -16,6 +16,8 @@ import com.welravo.app.component.User;
 import com.welravo.app.model.DiningHelper;
 import com.welravo.stub.BackendServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,8 @@ public abstract class AppTestCase {
 		ReflectionHelpers.setStaticField(CartHelper.class, "cart", null);
 		ReflectionHelpers.setStaticField(DiningHelper.class, "cart", null);
 		ReflectionHelpers.setStaticField(VolleyHelper.class, "mInstance", null);
+		// a test ending right after a bound click leaves ButterKnife's static click gate shut
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on it), at most 10 s. */

@@ -1,0 +1,226 @@
+package com.welravo.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welbevex.android.widget.jazzviewpager.JazzyViewPager;
+import com.welravo.app.activity.ComingActivity;
+import com.welravo.app.activity.MainActivity;
+import com.welravo.app.activity.OrderActivity;
+import com.welravo.app.activity.SearchMallActivity;
+import com.welravo.app.activity.SearchRestaurantActivity;
+import com.welravo.app.component.User;
+import com.welravo.app.fragment.HomeFragment;
+import com.welravo.app.fragment.ShoplistFragment;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-4: the home tab of MainActivity, its city title, the update dialog and its routes. */
+public class HomeTabTest extends AppTestCase {
+
+	private MainActivity start() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	private static View tab(FragmentActivity a, Class<?> tab) {
+		return a.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView();
+	}
+
+	private static int dot(LinearLayout indicator, int i) {
+		return shadowOf(indicator.getChildAt(i).getBackground()).getCreatedFromResId();
+	}
+
+	private static Dialog waitForDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return showingDialog() != null;
+			}
+		});
+		return showingDialog();
+	}
+
+	@Test
+	public void startShowsHomeWithCarouselGridsAndUpdateCheck() throws Exception {
+		MainActivity a = start();
+		View home = tab(a, HomeFragment.class);
+		assertTrue(home.isShown());
+		assertEquals("定位中", ((TextView) home.findViewById(R.id.tv_top_city)).getText().toString());
+		assertEquals(8, ((AdapterView<?>) home.findViewById(R.id.gridview_cuisine)).getAdapter().getCount());
+		assertEquals(9, ((AdapterView<?>) home.findViewById(R.id.gridview_hot)).getAdapter().getCount());
+
+		JazzyViewPager pager = (JazzyViewPager) home.findViewById(R.id.home_slideshow);
+		LinearLayout dots = (LinearLayout) home.findViewById(R.id.home_slideshow_indicator);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(5, dots.getChildCount());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(R.drawable.android_activities_cur, dot(dots, 0));
+		ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+		assertEquals(0, pager.getCurrentItem());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.drawable.android_activities_cur, dot(dots, 1));
+		assertEquals(R.drawable.android_activities_bg, dot(dots, 0));
+		// after the last banner it starts over
+		for (int i = 2; i <= 5; i++) {
+			ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+			assertEquals(i % 5, pager.getCurrentItem());
+		}
+		assertEquals(R.drawable.android_activities_cur, dot(dots, 0));
+		assertEquals(R.drawable.android_activities_bg, dot(dots, 4));
+
+		// the server's version 2 is above the app's 1
+		Dialog d = waitForDialog();
+		String shown = texts(d.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("发现新版本") && shown.contains("新增点餐功能"));
+	}
+
+	@Test
+	public void cityFixSetsTitleAndLooksTheIdUpOnce() throws Exception {
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		MainActivity a = start();
+		final TextView city = (TextView) tab(a, HomeFragment.class).findViewById(R.id.tv_top_city);
+		final User user = User.getInstance(a);
+		assertEquals("360700", user.getString("city_id"));
+
+		fix("南昌市");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "360100".equals(user.getString("city_id"));
+			}
+		});
+		assertEquals("南昌 \ufe40", city.getText().toString());
+		assertEquals("南昌", user.getString("city"));
+
+		// a later city shows in the title but is not looked up again
+		fix("吉安市");
+		waitForTitle(city, "吉安 \ufe40");
+		idle(500);
+		assertEquals("360100", user.getString("city_id"));
+		assertEquals("南昌", user.getString("city"));
+
+		// a fix without a city shows the kept one
+		fix(null);
+		waitForTitle(city, "南昌 \ufe40");
+	}
+
+	private void waitForTitle(final TextView city, final String title) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return title.equals(city.getText().toString());
+			}
+		});
+	}
+
+	/** A GPS fix near Ganzhou, geocoded to the given city (none when null). */
+	private void fix(String locality) {
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(app.getLocationClient(), "mLocationClient"), "mGeocoder");
+		List<Address> found = new ArrayList<Address>();
+		if (locality != null) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(locality);
+			found.add(address);
+		}
+		shadowOf(geocoder).setFromLocation(found);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // past the 5 s scan span
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(25.8292);
+		l.setLongitude(114.9336);
+		l.setAccuracy(10);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(l);
+	}
+
+	@Test
+	public void updateDialogFromUserRowAndNotForSameVersion() throws Exception {
+		MainActivity a = start();
+		waitForDialog().dismiss();
+		a.findViewById(R.id.main_tab_user).performClick();
+		tab(a, com.welravo.app.fragment.UserFragment.class).findViewById(R.id.ll_user_check_update).performClick();
+		Dialog d = waitForDialog();
+		assertTrue(texts(d.getWindow().getDecorView()).contains("发现新版本"));
+		d.dismiss();
+
+		// an app already at the server's version gets no dialog
+		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2;
+		tab(a, com.welravo.app.fragment.UserFragment.class).findViewById(R.id.ll_user_check_update).performClick();
+		idle(1500);
+		assertNull(showingDialog());
+	}
+
+	private static Intent click(Activity a, View home, int id) {
+		home.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
+		return nextStarted(a);
+	}
+
+	private static Intent clickCell(Activity a, View home, int grid, int position) {
+		AdapterView<?> g = (AdapterView<?>) home.findViewById(grid);
+		g.performItemClick(g.getChildAt(position), position, position);
+		return nextStarted(a);
+	}
+
+	private static void assertOpens(Class<?> screen, String keyword, Intent i) {
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		if (keyword != null) {
+			String params = i.getSerializableExtra("intentParams").toString();
+			assertTrue(params, params.contains("keyword=" + keyword));
+		}
+	}
+
+	@Test
+	public void homeRoutesOpenTheirScreensWithKeywords() throws Exception {
+		MainActivity a = start();
+		View home = tab(a, HomeFragment.class);
+		assertOpens(SearchRestaurantActivity.class, null, click(a, home, R.id.tv_title));
+		assertOpens(CaptureActivity.class, null, click(a, home, R.id.iv_shao));
+		assertOpens(SearchMallActivity.class, "蔬菜", click(a, home, R.id.shortcut_2));
+		assertOpens(OrderActivity.class, null, click(a, home, R.id.shortcut_4));
+		assertOpens(SearchMallActivity.class, "食材", click(a, home, R.id.recommend_1));
+		assertOpens(SearchMallActivity.class, "鳜鱼", click(a, home, R.id.ttc_3));
+		assertOpens(SearchMallActivity.class, "紫皮大蒜", clickCell(a, home, R.id.gridview_hot, 7));
+		assertOpens(SearchMallActivity.class, "酒水", clickCell(a, home, R.id.gridview_cuisine, 3));
+		assertOpens(SearchRestaurantActivity.class, null, clickCell(a, home, R.id.gridview_cuisine, 0));
+		assertOpens(ComingActivity.class, null, clickCell(a, home, R.id.gridview_cuisine, 6));
+
+		assertNull(clickCell(a, home, R.id.gridview_cuisine, 4));
+		assertTrue(tab(a, ShoplistFragment.class).isShown());
+		assertTrue(a.findViewById(R.id.main_tab_shop).isSelected());
+		assertTrue(!home.isShown());
+	}
+}

@@ -1,0 +1,349 @@
+package com.welravo.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.welbevex.android.location.CoordinateConversion;
+import com.welbevex.android.location.GPSPoint;
+import com.welbevex.android.location.GPSUtils;
+import com.welravo.app.activity.DiningnowActivity;
+import com.welravo.app.activity.ItemDetailActivity;
+import com.welravo.app.activity.OrderDiningActivity;
+import com.welravo.app.activity.RestaurantDetailActivity;
+import com.welravo.app.activity.SearchRestaurantActivity;
+import com.welravo.app.activity.ShopDetailActivity;
+import com.welravo.app.custom.xListview.XListView;
+import com.welravo.app.model.DiningHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 11 (restaurant detail), 12 (dining order) and 14 (shop detail). */
+@Config(qualifiers = "w360dp-h1600dp")
+public class RestaurantTest extends AppTestCase {
+
+	/** The rows of a list's first two pages as the server lists them (absolute image URLs). */
+	private static JsonArray listed(String path) throws Exception {
+		JsonArray all = new JsonArray();
+		for (int page = 1; page <= 2; page++) {
+			for (JsonValue v : Json.parse(call("GET", path + "&page=" + page, null)).asObject()
+					.get("data").asObject().get("items").asArray()) {
+				all.add(v);
+			}
+		}
+		return all;
+	}
+
+	private static JsonObject listed(String path, int id) throws Exception {
+		for (JsonValue v : listed(path)) {
+			if (v.asObject().getInt("id", 0) == id) return v.asObject();
+		}
+		throw new AssertionError("no " + path + " id " + id);
+	}
+
+	/** Starts a detail screen as the lists start it: the row under "item". */
+	private static <T extends Activity> T open(Class<T> screen, JsonObject item) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("item", item);
+		intent.putExtras(bundle);
+		T a = Robolectric.buildActivity(screen, intent).setup().get();
+		idle(300);
+		return a;
+	}
+
+	private static JsonObject restaurant(int id) throws Exception {
+		return listed("/restaurants?city_id=360700", id);
+	}
+
+	/** A click; the app's click listeners take the next one only after the looper has run. */
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static View page(Activity a, int index) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+	}
+
+	private static String pageHtml(Activity a, int index) {
+		WebView web = (WebView) page(a, index).findViewById(R.id.content_webview);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The view with this id in the menu row of the dish (the list shows every row). */
+	private static View inRow(View v, String dish, int id) {
+		if (v.getId() == R.id.menu_item_name && ((TextView) v).getText().toString().equals(dish)) {
+			while (v.findViewById(id) == null) v = (View) v.getParent();
+			return v.findViewById(id);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = inRow(((ViewGroup) v).getChildAt(i), dish, id);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Clicks + or - on the menu row of the dish, then lets the list lay out again. */
+	private static void tap(Activity a, String dish, int button) {
+		inRow(a.getWindow().getDecorView(), dish, button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String quantity(Activity a, String dish) {
+		return ((TextView) inRow(a.getWindow().getDecorView(), dish, R.id.menu_item_quantity)).getText().toString();
+	}
+
+	@Test
+	public void restaurantDetailShowsPlaceTabsAndDistanceOnFix() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity a = open(RestaurantDetailActivity.class, restaurant(1));
+		assertEquals("客家土菜馆", text(a, R.id.common_titlebar_title));
+		assertEquals("地址：章贡区文清路88号", text(a, R.id.tv_address));
+		assertEquals("营业时间：10:00至22:00", text(a, R.id.tv_time));
+		assertEquals("电话号码：0797-8221001", text(a, R.id.tv_phone));
+
+		LinearLayout tabs = (LinearLayout) a.findViewById(R.id.tab_strip);
+		assertEquals("点餐\n公告\n介绍\n", texts(tabs));
+		tabs.getChildAt(2).performClick();
+		idle(100);
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+		assertTrue(tabs.getChildAt(2).isSelected());
+		assertEquals("客家土菜馆：本周每天10:00开门营业。", pageHtml(a, 1));
+		assertEquals("客家土菜馆，地道的家常风味，欢迎光临。", pageHtml(a, 2));
+
+		// a fix in Ganzhou (WGS-84) with its street address
+		Address place = new Address(Locale.CHINA);
+		place.setLocality("赣州市");
+		place.setAddressLine(0, "江西省赣州市章贡区");
+		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(
+				((Application) a.getApplication()).getLocationClient(), "mLocationClient"), "mGeocoder");
+		shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(25.8292);
+		fix.setLongitude(114.9336);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(fix);
+		TextView distance = (TextView) a.findViewById(R.id.tv_distance);
+		waitFor(() -> distance.getText().length() > 0);
+		assertEquals("我的位置：江西省赣州市章贡区", text(a, R.id.tv_position));
+		// the restaurant is given in BD-09: about 0.8 km from the fix
+		GPSPoint to = CoordinateConversion.bd09ToGps84(25.8315, 114.9412);
+		double metres = GPSUtils.getDistance(25.8292, 114.9336, to.getLat(), to.getLng());
+		String shown = distance.getText().toString();
+		assertTrue(shown, shown.matches("距离您：\\d+m"));
+		assertEquals(metres, Double.parseDouble(shown.replaceAll("\\D", "")), 5);
+	}
+
+	@Test
+	public void restaurantDetailNavigatesDialsAndSearches() throws Exception {
+		Activity a = open(RestaurantDetailActivity.class, restaurant(1));
+		click(a, R.id.tv_navigation);
+		assertEquals("没有安装地图应用", latestToast());
+		assertNull(nextStarted(a));
+
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		shadowOf(a.getPackageManager()).installPackage(baidu);
+		click(a, R.id.iv_navigation);
+		Intent map = nextStarted(a);
+		assertEquals("com.baidu.BaiduMap", map.getPackage());
+		assertTrue(map.getDataString(), map.getDataString().contains("destination=latlng:25.8315,114.9412|name:客家土菜馆"));
+
+		click(a, R.id.tv_dail);
+		Intent dial = nextStarted(a);
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:07978221001", dial.getDataString());
+		click(a, R.id.iv_dail);
+		assertEquals("tel:07978221001", nextStarted(a).getDataString());
+
+		click(a, R.id.common_titlebar_right);
+		assertEquals(SearchRestaurantActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void diningOrderFromMenuToOrderList() throws Exception {
+		signIn("13800138000", "123456");
+		int before = diningOrders().size();
+		Activity menu = open(RestaurantDetailActivity.class, restaurant(1));
+		TextView total = (TextView) menu.findViewById(R.id.food_cart_total_price);
+		tap(menu, "客家酿豆腐", R.id.menu_item_add);
+		tap(menu, "客家酿豆腐", R.id.menu_item_add);
+		tap(menu, "米饭", R.id.menu_item_add);
+		assertEquals("￥58.00", total.getText().toString());
+		assertEquals("2", quantity(menu, "客家酿豆腐"));
+		tap(menu, "客家酿豆腐", R.id.menu_item_reduce);
+		tap(menu, "梅菜扣肉", R.id.menu_item_reduce);    // not in the cart: nothing changes
+		assertEquals("￥30.00", total.getText().toString());
+		assertEquals("1", quantity(menu, "客家酿豆腐"));
+		assertEquals("0", quantity(menu, "梅菜扣肉"));
+
+		click(menu, R.id.tv_checkout);
+		Intent next = nextStarted(menu);
+		assertEquals(DiningnowActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(menu.isFinishing());
+
+		Activity d = Robolectric.buildActivity(DiningnowActivity.class, next).setup().get();
+		assertEquals("共2件商品  合计：￥30.00", text(d, R.id.tv_total_fee));
+		assertEquals("餐厅地址：章贡区文清路88号", text(d, R.id.tv_address));
+		assertEquals("13800138000", text(d, R.id.tv_mobile));
+		((EditText) d.findViewById(R.id.tv_name)).setText("李四");
+		// the picker starts at the date typed and gives back date and time
+		EditText when = (EditText) d.findViewById(R.id.et_datetime);
+		when.setText("2030-02-27");
+		click(d, R.id.btn_select_datetime);
+		AlertDialog picker = (AlertDialog) showingDialog();
+		((NumberPicker) picker.findViewById(com.welbevex.android.R.id.hour)).setValue(18);
+		((NumberPicker) picker.findViewById(com.welbevex.android.R.id.min)).setValue(30);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2030-02-27 18:30", when.getText().toString());
+
+		((EditText) d.findViewById(R.id.tv_people)).setText("0");
+		click(d, R.id.tv_submit_order);
+		assertEquals("就餐人数不能小于1", latestToast());
+		((EditText) d.findViewById(R.id.tv_people)).setText("3");
+		click(d, R.id.tv_submit_order);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted(d)) != null);
+		assertEquals(OrderDiningActivity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals(0, DiningHelper.getCart(d).getItems().size());
+		JsonArray mine = diningOrders();
+		assertEquals(before + 1, mine.size());
+		JsonObject order = mine.get(0).asObject();
+		assertEquals("1", order.getString("restaurant_id", ""));
+		assertEquals("30.00", order.getString("total_fee", ""));
+		assertEquals("2030-02-27 18:30", order.getString("dinner_time", ""));
+		assertEquals("3", order.getString("dinner_people", ""));
+		assertEquals("李四", order.getString("receiver_name", ""));
+		assertEquals(2, order.get("items").asArray().size());
+
+		Activity list = Robolectric.buildActivity(OrderDiningActivity.class, started[0]).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listView_order);
+		int count = mine.size();
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+		idle(100);
+		assertTrue(texts(rows).contains("订单号：" + order.getString("id", "")));
+		assertTrue(texts(rows).contains("订单号：20001"));
+	}
+
+	private static JsonArray diningOrders() throws Exception {
+		return Json.parse(call("GET", "/dining-orders", null)).asObject().get("data").asObject().get("items").asArray();
+	}
+
+	@Test
+	public void diningChecksRefuseUnsignedRestaurantAndBadFields() throws Exception {
+		signIn("13900139000", "abc12345");
+		Activity menu = open(RestaurantDetailActivity.class, restaurant(2));
+		tap(menu, "瓦罐汤", R.id.menu_item_add);
+		assertEquals("￥12.00", text(menu, R.id.food_cart_total_price));
+		click(menu, R.id.tv_checkout);
+		assertEquals("非签约餐厅不支持点餐", latestToast());
+		assertNull(nextStarted(menu));
+		assertFalse(menu.isFinishing());
+
+		Intent intent = new Intent(menu, DiningnowActivity.class);
+		intent.putExtra("item", restaurant(3));
+		Activity d = Robolectric.buildActivity(DiningnowActivity.class, intent).setup().get();
+		int before = diningOrders().size();
+		String[][] cases = {
+				// name, mobile, time, people, message
+				{"", "13900139000", "2030-01-01 12:00", "2", "名字不能为空"},
+				{"王五", "1390013900", "2030-01-01 12:00", "2", "手机号码不正确"},
+				{"王五", "13900139000", "", "2", "就餐时间不能为空"},
+				{"王五", "13900139000", "2030-01-01 12:00", "", "就餐人数不能小于1"},
+		};
+		for (String[] c : cases) {
+			((EditText) d.findViewById(R.id.tv_name)).setText(c[0]);
+			((EditText) d.findViewById(R.id.tv_mobile)).setText(c[1]);
+			((EditText) d.findViewById(R.id.et_datetime)).setText(c[2]);
+			((EditText) d.findViewById(R.id.tv_people)).setText(c[3]);
+			click(d, R.id.tv_submit_order);
+			assertEquals(c[4], latestToast());
+		}
+		idle(300);
+		assertEquals(before, diningOrders().size());
+		assertNull(nextStarted(d));
+	}
+
+	@Test
+	public void shopDetailShowsShopItemsDescriptionAndDials() throws Exception {
+		Activity a = open(ShopDetailActivity.class, listed("/shops?x=", 2));
+		assertEquals("章贡生鲜蔬菜铺", text(a, R.id.common_titlebar_title));
+		assertEquals("章贡区东阳山路9号", text(a, R.id.tv_address));
+		assertEquals("0797-8331002", text(a, R.id.tv_phone));
+		ImageView banner = (ImageView) a.findViewById(R.id.iv_banner);
+		waitFor(() -> {    // the served 32 px picture, not the 160 px placeholder
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);    // the loader batches its answers
+			return banner.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 32;
+		});
+		assertEquals("章贡生鲜蔬菜铺，产地直供，当日配送。", pageHtml(a, 1));
+
+		// the items tab lists /items?shop_id=2: 8 items over two pages
+		XListView list = (XListView) page(a, 0).findViewById(R.id.listView_mall);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		((TextView) list.findViewById(R.id.xlistview_footer_hint)).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 8 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		JsonArray items = listed("/items?shop_id=2");
+		assertTrue(texts(list).contains(items.get(0).asObject().getString("name", "?")));
+		list.performItemClick(null, 8, 8);
+		Intent detail = nextStarted(a);
+		assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+		JsonObject last = (JsonObject) detail.getSerializableExtra("item");
+		assertEquals(items.get(7), last);
+		assertEquals(2, last.getInt("shop_id", 0));
+
+		click(a, R.id.tv_dail);
+		Intent dial = nextStarted(a);
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:07978331002", dial.getDataString());
+		click(a, R.id.iv_dail);
+		assertEquals("tel:07978331002", nextStarted(a).getDataString());
+	}
+}
