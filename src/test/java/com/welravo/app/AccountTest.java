@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welravo.app.activity.ComingActivity;
 import com.welravo.app.activity.LoginActivity;
@@ -17,7 +15,6 @@ import com.welravo.app.component.Auth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
@@ -28,14 +25,8 @@ public class AccountTest extends AppTestCase {
 		return Auth.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** A click; the app's click listeners take the next one only after the looper has run. */
 	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
+		click(a.findViewById(id));
 	}
 
 	private static boolean shown(Activity a, int id) {
@@ -104,7 +95,7 @@ public class AccountTest extends AppTestCase {
 		signIn("13900139000", "abc12345");
 		Activity c = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(c.isFinishing());
-		assertEquals("13900139000", ((TextView) c.findViewById(R.id.login_username)).getText().toString());
+		assertEquals("13900139000", text(c, R.id.login_username));
 	}
 
 	/** Sends the code to the mobile through the confirm dialog. */
@@ -113,8 +104,7 @@ public class AccountTest extends AppTestCase {
 		click(a, R.id.btn_send_verify);
 		AlertDialog confirm = (AlertDialog) showingDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("我们将发送验证码短信到这个手机号：" + mobile));
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	/** A register screen at its password step for a fresh mobile. */
@@ -154,7 +144,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void registerMobileRules() throws Exception {
 		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		assertEquals("新用户注册", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("新用户注册", text(a, R.id.tv_title));
 		String[][] cases = {{" ", "手机号码不能为空"}, {"1380013800", "手机号码格式不对"}, {"23800138000", "手机号码格式不对"}};
 		for (String[] c : cases) {
 			type(a, R.id.register_username, c[0]);

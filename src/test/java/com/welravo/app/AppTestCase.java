@@ -2,9 +2,16 @@ package com.welravo.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
@@ -33,6 +40,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -115,6 +125,52 @@ public abstract class AppTestCase {
 			}
 		}
 		return found;
+	}
+
+	/** A click, then the main looper runs (ButterKnife takes the next click only after that). */
+	protected static void click(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * A GPS fix (WGS-84) as the location client receives it, geocoded by the client's own Geocoder
+	 * to the city and address line given (to nothing when the city is null).
+	 */
+	protected static void fixAt(double lat, double lng, String locality, String addressLine) {
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(app.getLocationClient(), "mLocationClient"), "mGeocoder");
+		List<Address> found = new ArrayList<Address>();
+		if (locality != null) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(locality);
+			if (addressLine != null) {
+				address.setAddressLine(0, addressLine);
+			}
+			found.add(address);
+		}
+		shadowOf(geocoder).setFromLocation(found);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAccuracy(10);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(l);
 	}
 
 	/** Every text the view tree shows, one per line. */

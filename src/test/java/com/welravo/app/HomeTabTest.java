@@ -3,13 +3,7 @@ package com.welravo.app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,12 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +65,7 @@ public class HomeTabTest extends AppTestCase {
 		MainActivity a = start();
 		View home = tab(a, HomeFragment.class);
 		assertTrue(home.isShown());
-		assertEquals("定位中", ((TextView) home.findViewById(R.id.tv_top_city)).getText().toString());
+		assertEquals("定位中", text(home, R.id.tv_top_city));
 		assertEquals(8, ((AdapterView<?>) home.findViewById(R.id.gridview_cuisine)).getAdapter().getCount());
 		assertEquals(9, ((AdapterView<?>) home.findViewById(R.id.gridview_hot)).getAdapter().getCount());
 
@@ -145,25 +135,8 @@ public class HomeTabTest extends AppTestCase {
 
 	/** A GPS fix near Ganzhou, geocoded to the given city (none when null). */
 	private void fix(String locality) {
-		Application app = (Application) RuntimeEnvironment.getApplication();
-		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(app.getLocationClient(), "mLocationClient"), "mGeocoder");
-		List<Address> found = new ArrayList<Address>();
-		if (locality != null) {
-			Address address = new Address(Locale.CHINA);
-			address.setLocality(locality);
-			found.add(address);
-		}
-		shadowOf(geocoder).setFromLocation(found);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // past the 5 s scan span
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(25.8292);
-		l.setLongitude(114.9336);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
+		fixAt(25.8292, 114.9336, locality, null);
 	}
 
 	@Test
@@ -184,8 +157,7 @@ public class HomeTabTest extends AppTestCase {
 	}
 
 	private static Intent click(Activity a, View home, int id) {
-		home.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
+		click(home.findViewById(id));
 		return nextStarted(a);
 	}
 

@@ -2,16 +2,10 @@ package com.welravo.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,10 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -92,14 +83,8 @@ public class RestaurantTest extends AppTestCase {
 		return listed("/restaurants?city_id=360700", id);
 	}
 
-	/** A click; the app's click listeners take the next one only after the looper has run. */
 	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		click(a.findViewById(id));
 	}
 
 	private static View page(Activity a, int index) {
@@ -127,8 +112,7 @@ public class RestaurantTest extends AppTestCase {
 
 	/** Clicks + or - on the menu row of the dish, then lets the list lay out again. */
 	private static void tap(Activity a, String dish, int button) {
-		inRow(a.getWindow().getDecorView(), dish, button).performClick();
-		ShadowLooper.idleMainLooper();
+		click(inRow(a.getWindow().getDecorView(), dish, button));
 	}
 
 	private static String quantity(Activity a, String dish) {
@@ -137,7 +121,6 @@ public class RestaurantTest extends AppTestCase {
 
 	@Test
 	public void restaurantDetailShowsPlaceTabsAndDistanceOnFix() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
 		Activity a = open(RestaurantDetailActivity.class, restaurant(1));
 		assertEquals("客家土菜馆", text(a, R.id.common_titlebar_title));
 		assertEquals("地址：章贡区文清路88号", text(a, R.id.tv_address));
@@ -154,21 +137,7 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("客家土菜馆，地道的家常风味，欢迎光临。", pageHtml(a, 2));
 
 		// a fix in Ganzhou (WGS-84) with its street address
-		Address place = new Address(Locale.CHINA);
-		place.setLocality("赣州市");
-		place.setAddressLine(0, "江西省赣州市章贡区");
-		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(
-				((Application) a.getApplication()).getLocationClient(), "mLocationClient"), "mGeocoder");
-		shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(25.8292);
-		fix.setLongitude(114.9336);
-		fix.setAccuracy(10);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(fix);
+		fixAt(25.8292, 114.9336, "赣州市", "江西省赣州市章贡区");
 		TextView distance = (TextView) a.findViewById(R.id.tv_distance);
 		waitFor(() -> distance.getText().length() > 0);
 		assertEquals("我的位置：江西省赣州市章贡区", text(a, R.id.tv_position));
@@ -232,7 +201,7 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("共2件商品  合计：￥30.00", text(d, R.id.tv_total_fee));
 		assertEquals("餐厅地址：章贡区文清路88号", text(d, R.id.tv_address));
 		assertEquals("13800138000", text(d, R.id.tv_mobile));
-		((EditText) d.findViewById(R.id.tv_name)).setText("李四");
+		type(d, R.id.tv_name, "李四");
 		// the picker starts at the date typed and gives back date and time
 		EditText when = (EditText) d.findViewById(R.id.et_datetime);
 		when.setText("2030-02-27");
@@ -240,14 +209,13 @@ public class RestaurantTest extends AppTestCase {
 		AlertDialog picker = (AlertDialog) showingDialog();
 		((NumberPicker) picker.findViewById(com.welbevex.android.R.id.hour)).setValue(18);
 		((NumberPicker) picker.findViewById(com.welbevex.android.R.id.min)).setValue(30);
-		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("2030-02-27 18:30", when.getText().toString());
 
-		((EditText) d.findViewById(R.id.tv_people)).setText("0");
+		type(d, R.id.tv_people, "0");
 		click(d, R.id.tv_submit_order);
 		assertEquals("就餐人数不能小于1", latestToast());
-		((EditText) d.findViewById(R.id.tv_people)).setText("3");
+		type(d, R.id.tv_people, "3");
 		click(d, R.id.tv_submit_order);
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = nextStarted(d)) != null);
@@ -299,10 +267,10 @@ public class RestaurantTest extends AppTestCase {
 				{"王五", "13900139000", "2030-01-01 12:00", "", "就餐人数不能小于1"},
 		};
 		for (String[] c : cases) {
-			((EditText) d.findViewById(R.id.tv_name)).setText(c[0]);
-			((EditText) d.findViewById(R.id.tv_mobile)).setText(c[1]);
-			((EditText) d.findViewById(R.id.et_datetime)).setText(c[2]);
-			((EditText) d.findViewById(R.id.tv_people)).setText(c[3]);
+			type(d, R.id.tv_name, c[0]);
+			type(d, R.id.tv_mobile, c[1]);
+			type(d, R.id.et_datetime, c[2]);
+			type(d, R.id.tv_people, c[3]);
 			click(d, R.id.tv_submit_order);
 			assertEquals(c[4], latestToast());
 		}

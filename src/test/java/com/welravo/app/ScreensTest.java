@@ -17,10 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +120,7 @@ public class ScreensTest extends AppTestCase {
 		WebView view = (WebView) web.findViewById(R.id.content_webview);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "新品");
-		assertEquals("新品", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("新品", text(web, R.id.tv_title));
 	}
 
 	@Test
@@ -197,13 +194,12 @@ public class ScreensTest extends AppTestCase {
 		List<View> adds = find(old.getWindow().getDecorView(), R.id.menu_item_add, new ArrayList<View>());
 		click(adds.get(0));
 		click(adds.get(1));
-		assertEquals("￥76.00", ((TextView) old.findViewById(R.id.food_cart_total_price)).getText().toString());
+		assertEquals("￥76.00", text(old, R.id.food_cart_total_price));
 		click(old.findViewById(R.id.tv_checkout));
 		Intent checkout = nextStarted(old);
 		assertEquals(DiningnowActivity.class.getName(), checkout.getComponent().getClassName());
 		DiningnowActivity dining = Robolectric.buildActivity(DiningnowActivity.class, checkout).setup().get();
-		assertEquals("共2件商品  合计：￥76.00",
-				((TextView) dining.findViewById(R.id.tv_total_fee)).getText().toString());
+		assertEquals("共2件商品  合计：￥76.00", text(dining, R.id.tv_total_fee));
 
 		// a city pick is returned as the result
 		LocationCityActivity city = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
@@ -214,11 +210,6 @@ public class ScreensTest extends AppTestCase {
 		assertTrue(city.isFinishing());
 
 		assertFalse(Robolectric.buildActivity(TestActivity.class).setup().get().isFinishing());
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static Bitmap square(int color) {
@@ -252,14 +243,6 @@ public class ScreensTest extends AppTestCase {
 	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static List<View> find(View v, int id, List<View> out) {

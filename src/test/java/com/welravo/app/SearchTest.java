@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +50,7 @@ public class SearchTest extends AppTestCase {
 
 		pull(list);
 		waitForRows(list, 5);    // the keyword is dropped: every item, page 1
-		assertEquals("", ((EditText) a.findViewById(R.id.ed_search)).getText().toString());
+		assertEquals("", text(a, R.id.ed_search));
 
 		search(a, "没有", list, 0);
 		TextView empty = (TextView) a.findViewById(R.id.tv_empty);
@@ -125,7 +123,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	private void search(Activity a, String keyword, ListView list, int expected) throws Exception {
-		((EditText) a.findViewById(R.id.ed_search)).setText(keyword);
+		type(a, R.id.ed_search, keyword);
 		a.findViewById(R.id.btn_search).performClick();
 		waitForRows(list, expected);
 		idle(200);
@@ -158,13 +156,7 @@ public class SearchTest extends AppTestCase {
 			shadowOf(lm).setProviderEnabled(provider, true);
 		}
 		client.startMonitor();
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(lm).simulateLocation(l);
+		fixAt(lat, lng, null, null);
 		waitFor(() -> client.getLocation() != null);
 	}
 
@@ -193,9 +185,5 @@ public class SearchTest extends AppTestCase {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -43,8 +43,7 @@ public class ShopAndUserTabTest extends AppTestCase {
 	private View openTab(int button, Class<?> tab) {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		main.findViewById(button).performClick();
-		ShadowLooper.idleMainLooper();
+		click(main.findViewById(button));
 		return main.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView();
 	}
 
@@ -69,11 +68,6 @@ public class ShopAndUserTabTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private void clickBound(View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper(); // ButterKnife takes one click a frame
-	}
-
 	@Test
 	public void shopTabListsSwitchesPagesRefreshesAndOpensAShop() throws Exception {
 		ReflectionHelpers.setStaticField(ShoplistFragment.class, "isListView", false);
@@ -81,14 +75,14 @@ public class ShopAndUserTabTest extends AppTestCase {
 		View frame = tab.findViewById(R.id.pull_refresh_scrollview);
 		GridView grid = shopsShown(tab, 5);
 		waitForToast("1/2");
-		assertEquals("食材配送", ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("食材配送", text(tab, R.id.tv_title));
 		assertEquals(2, grid.getNumColumns());
 		assertTrue(texts(grid).contains("赣州农家土特产店\n赣州"));
 
-		clickBound(tab.findViewById(R.id.iv_list_type));
+		click(tab.findViewById(R.id.iv_list_type));
 		assertEquals(1, grid.getNumColumns());
 		assertTrue(texts(grid), texts(grid).contains("赣州农家土特产店\n电话:0797-8331001\n地址:章贡区文明大道18号"));
-		clickBound(tab.findViewById(R.id.iv_list_type));
+		click(tab.findViewById(R.id.iv_list_type));
 		assertEquals(2, grid.getNumColumns());
 		assertFalse(texts(grid).contains("电话:"));
 
@@ -140,7 +134,7 @@ public class ShopAndUserTabTest extends AppTestCase {
 	}
 
 	private Intent row(View tab, int id) {
-		clickBound(tab.findViewById(id));
+		click(tab.findViewById(id));
 		return nextStarted(main);
 	}
 
@@ -175,13 +169,13 @@ public class ShopAndUserTabTest extends AppTestCase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
 
-		clickBound(logout);
+		click(logout);
 		assertEquals("您已经退出", latestToast());
 		assertEquals("登录 / 注册", name.getText().toString());
 		assertEquals(View.INVISIBLE, logout.getVisibility());
 		assertFalse(Auth.getInstance(main).isLogined());
 
-		clickBound(tab.findViewById(R.id.ll_user_cart));
+		click(tab.findViewById(R.id.ll_user_cart));
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView().isShown());
 		assertTrue(main.findViewById(R.id.main_tab_cart).isSelected());
 		assertFalse(tab.isShown());

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonArray;
@@ -116,43 +114,43 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("x 2", text(spinach, R.id.tv_qty));
 		assertEquals("共 ￥13.60", text(spinach, R.id.tv_cost));
 
-		tap(egg.findViewById(R.id.cb_choice));
+		click(egg.findViewById(R.id.cb_choice));
 		assertTotal(a, "19.90", 1);
-		tap(spinach.findViewById(R.id.cb_choice));
+		click(spinach.findViewById(R.id.cb_choice));
 		assertTotal(a, "33.50", 2);
-		tap(spinach.findViewById(R.id.tv_add));
+		click(spinach.findViewById(R.id.tv_add));
 		assertEquals("3", text(spinach, R.id.tv_quantity));
 		assertEquals("共 ￥20.40", text(spinach, R.id.tv_cost));
 		assertEquals("合计：￥40.30", text(a, R.id.tv_total_fee));
-		tap(spinach.findViewById(R.id.tv_reduce));
+		click(spinach.findViewById(R.id.tv_reduce));
 		assertEquals("合计：￥33.50", text(a, R.id.tv_total_fee));
-		tap(egg.findViewById(R.id.tv_reduce));
+		click(egg.findViewById(R.id.tv_reduce));
 		assertEquals("购买数量不能低于1件", latestToast());
 		assertEquals("x 1", text(egg, R.id.tv_qty));
 
-		tap(a.findViewById(R.id.cb_cart_select_all));
+		click(a.findViewById(R.id.cb_cart_select_all));
 		assertTotal(a, "78.50", 3);
 		assertTrue(((CheckBox) fish.findViewById(R.id.cb_choice)).isChecked());
-		tap(a.findViewById(R.id.cb_cart_select_all));
+		click(a.findViewById(R.id.cb_cart_select_all));
 		assertTotal(a, "0.00", 0);
 
-		tap(egg.findViewById(R.id.cb_choice));
-		tap(a.findViewById(R.id.tv_add_to_cart));
+		click(egg.findViewById(R.id.cb_choice));
+		click(a.findViewById(R.id.tv_add_to_cart));
 		assertEquals(BuynowActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
-		tap(fish.findViewById(R.id.cb_choice));
-		tap(a.findViewById(R.id.tv_del));
+		click(fish.findViewById(R.id.cb_choice));
+		click(a.findViewById(R.id.tv_del));
 		layout(a);
 		assertEquals(1, cart().getItems().size());
 		assertEquals("有机菠菜", cart().getItems().get(0).getName());
 		assertEquals(1, list.getChildCount());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_cart).getVisibility());
-		tap(row(list, "有机菠菜").findViewById(R.id.cb_choice));
-		tap(a.findViewById(R.id.tv_del));
+		click(row(list, "有机菠菜").findViewById(R.id.cb_choice));
+		click(a.findViewById(R.id.tv_del));
 		assertEquals(0, cart().getItems().size());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_cart).getVisibility());
 
-		tap(a.findViewById(R.id.tv_goShop));
+		click(a.findViewById(R.id.tv_goShop));
 		assertTrue(a.findViewById(R.id.main_tab_home).isSelected());
 		assertTrue(((MainActivity) a).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
 	}
@@ -176,15 +174,15 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("共2件商品  合计：￥87.80", text(a, R.id.tv_total_fee));
 		assertEquals("13900139000", text(a, R.id.tv_mobile));
 
-		tap(a.findViewById(R.id.tv_submit_order));
+		click(a.findViewById(R.id.tv_submit_order));
 		assertEquals("收货人名字和地址不能为空", latestToast());
-		((EditText) a.findViewById(R.id.tv_name)).setText("李四");
-		((EditText) a.findViewById(R.id.tv_address)).setText("章贡区红旗大道1号");
-		((EditText) a.findViewById(R.id.tv_mobile)).setText("1390013");
-		tap(a.findViewById(R.id.tv_submit_order));
+		type(a, R.id.tv_name, "李四");
+		type(a, R.id.tv_address, "章贡区红旗大道1号");
+		type(a, R.id.tv_mobile, "1390013");
+		click(a.findViewById(R.id.tv_submit_order));
 		assertEquals("收货人手机号码不正确", latestToast());
-		((EditText) a.findViewById(R.id.tv_mobile)).setText("13900139000");
-		tap(a.findViewById(R.id.tv_submit_order));
+		type(a, R.id.tv_mobile, "13900139000");
+		click(a.findViewById(R.id.tv_submit_order));
 
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(OrderActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -264,8 +262,7 @@ public class ShoppingTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = (AlertDialog) showingDialog();
 		assertEquals("是否取消收藏", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
+		click(dialog.getButton(button));
 	}
 
 	private static void assertTotal(Activity a, String total, int count) {
@@ -275,14 +272,8 @@ public class ShoppingTest extends AppTestCase {
 
 	private static void click(Activity a, int id, int times) {
 		for (int i = 0; i < times; i++) {
-			tap(a.findViewById(id));
+			click(a.findViewById(id));
 		}
-	}
-
-	/** A click, then the main looper runs (ButterKnife takes the next click only after that). */
-	private static void tap(View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static void layout(Activity a) {
@@ -299,13 +290,5 @@ public class ShoppingTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
