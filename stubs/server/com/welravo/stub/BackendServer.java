@@ -25,13 +25,11 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class BackendServer {
 
@@ -98,7 +96,9 @@ public class BackendServer {
         System.out.println("[backend] " + method + " " + path + (query == null ? "" : "?" + URLDecoder.decode(query, "UTF-8")));
 
         if (path.startsWith("/img/")) {
-            sendBytes(ex, "image/png", png(path.hashCode()));
+            // the pictures are the app's own placeholder squares: /img/N.png is home_guide_(N % 8 + 1)
+            int n = Integer.parseInt(path.replaceAll("\\D", ""));
+            sendBytes(ex, "image/png", Files.readAllBytes(new File("src/main/res/drawable/home_guide_" + (n % 8 + 1) + ".png").toPath()));
             return;
         }
         if (path.equals("/download/app.apk")) {
@@ -165,10 +165,7 @@ public class BackendServer {
             ok(ex, Json.value("验证码已发送"));
         } else if (route.equals("/user/check-verify-code")) {
             String code = p.get("code");
-            String mobile = p.get("mobile");
-            boolean right = mobile != null ? code != null && code.equals(verifyCodes.get(mobile))
-                    : code != null && verifyCodes.containsValue(code);
-            ok(ex, Json.value(right));
+            ok(ex, Json.value(code != null && verifyCodes.containsValue(code)));
         } else if (route.equals("/user/register") && post) {
             String mobile = p.get("mobile");
             String password = p.get("newPassword");
@@ -274,9 +271,7 @@ public class BackendServer {
         }
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) items.add(all.get(i));
-        JsonObject meta = new JsonObject().add("totalCount", all.size())
-                .add("pageCount", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE)
-                .add("currentPage", page).add("perPage", PAGE_SIZE);
+        JsonObject meta = new JsonObject().add("pageCount", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return new JsonObject().add("_meta", meta).add("items", items);
     }
 
@@ -339,43 +334,5 @@ public class BackendServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
-    }
-
-    /** A plain 32x32 PNG of one colour picked from the seed. */
-    private static byte[] png(int seed) throws IOException {
-        int size = 32;
-        int rgb = 0x808080 | (seed & 0x7f7f7f);
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                int at = y * (1 + size * 3) + 1 + x * 3;
-                raw[at] = (byte) (rgb >> 16);
-                raw[at + 1] = (byte) (rgb >> 8);
-                raw[at + 2] = (byte) rgb;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes("US-ASCII");
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(t);
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,10 +77,14 @@ public class HomeTabTest extends AppTestCase {
 		assertEquals(5, dots.getChildCount());
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(R.drawable.android_activities_cur, dot(dots, 0));
+		// the activities strip plays the same five pictures every 3 s
+		ViewPager strip = (ViewPager) ((ViewGroup) home.findViewById(R.id.viewPager_menu)).getChildAt(0);
+		assertEquals(5, strip.getAdapter().getCount());
 		ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
 		assertEquals(0, pager.getCurrentItem());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, strip.getCurrentItem());
 		assertEquals(R.drawable.android_activities_cur, dot(dots, 1));
 		assertEquals(R.drawable.android_activities_bg, dot(dots, 0));
 		// after the last banner it starts over
@@ -93,6 +99,10 @@ public class HomeTabTest extends AppTestCase {
 		Dialog d = waitForDialog();
 		String shown = texts(d.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("发现新版本") && shown.contains("新增点餐功能"));
+
+		// a pull at the top refreshes
+		drag(home.findViewById(R.id.pull_refresh_scrollview), 20, 350);
+		assertEquals("刷新成功", latestToast());
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +87,10 @@ public class RestaurantTest extends AppTestCase {
 		click(a.findViewById(id));
 	}
 
+	/** The view of a tab's page, found under the tag FragmentPagerAdapter gives it. */
 	private static View page(Activity a, int index) {
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+		return ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
 	}
 
 	private static String pageHtml(Activity a, int index) {
@@ -286,10 +287,10 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("章贡区东阳山路9号", text(a, R.id.tv_address));
 		assertEquals("0797-8331002", text(a, R.id.tv_phone));
 		ImageView banner = (ImageView) a.findViewById(R.id.iv_banner);
-		waitFor(() -> {    // the served 32 px picture, not the 160 px placeholder
+		waitFor(() -> {    // the served 48 px picture, not the 160 px placeholder
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);    // the loader batches its answers
 			return banner.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 32;
+					&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 48;
 		});
 		assertEquals("章贡生鲜蔬菜铺，产地直供，当日配送。", pageHtml(a, 1));
 

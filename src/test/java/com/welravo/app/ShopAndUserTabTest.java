@@ -1,8 +1,6 @@
 package com.welravo.app;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,17 +53,6 @@ public class ShopAndUserTabTest extends AppTestCase {
 			}
 		});
 		return grid;
-	}
-
-	/** A finger drag on the list's pull-to-refresh frame, from y0 to y1 in ten steps. */
-	private static void drag(View frame, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y1, 0));
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

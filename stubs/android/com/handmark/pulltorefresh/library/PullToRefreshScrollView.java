@@ -24,9 +24,4 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
 }

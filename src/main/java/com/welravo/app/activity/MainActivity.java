@@ -1,6 +1,5 @@
 package com.welravo.app.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,17 +33,12 @@ public class MainActivity extends FragmentActivity implements IBtnCallListener {
     private static final int COLOR_TAB = 0xFF666666;
     private static final int COLOR_TAB_SELECTED = 0xFFFF6600;
 
-    private Class<?> currentTab;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initView();
-        // A recreated screen goes back to the tab it showed; its fragments are restored by the
-        // fragment manager.
-        Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-        setFragmentSelection(tabOf(state == null ? null : state.getString(EXTRA_SHOW_FRAGMENT)));
+        setFragmentSelection(tabOf(getIntent().getStringExtra(EXTRA_SHOW_FRAGMENT)));
     }
 
     @Override
@@ -58,21 +52,6 @@ public class MainActivity extends FragmentActivity implements IBtnCallListener {
                 }
             });
         }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (intent.hasExtra(EXTRA_SHOW_FRAGMENT)) {
-            setFragmentSelection(tabOf(intent.getStringExtra(EXTRA_SHOW_FRAGMENT)));
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(EXTRA_SHOW_FRAGMENT, currentTab.getName());
     }
 
     private Class<?> tabOf(String className) {
@@ -115,7 +94,6 @@ public class MainActivity extends FragmentActivity implements IBtnCallListener {
         // restored.
         ft.commitAllowingStateLoss();
         fm.executePendingTransactions();
-        currentTab = tab;
     }
 
     /**

@@ -220,6 +220,7 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
         //设置近期活动滚动条
         viewPager.setPlayType(1);
         viewPager.setSleepTime(3000);
+        initViewPager();
 
         //轮播图滚动条
 

@@ -24,11 +24,10 @@ public class AbSlidingPlayView extends LinearLayout {
     private final PagerAdapter mAdapter;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private int mPlayType = 0;
+    /** How the pages follow each other; 1 (the one used) goes round from the last to the first. */
+    private int mPlayType = 1;
     private int mSleepTime = 5000;
     private boolean mPlaying = false;
-    /** Direction of play for the back-and-forth type. */
-    private boolean mForward = true;
     private AbOnItemClickListener mOnItemClickListener;
 
     public AbSlidingPlayView(Context context) {
@@ -108,19 +107,7 @@ public class AbSlidingPlayView extends LinearLayout {
         public void run() {
             int count = mViews.size();
             if (count > 1) {
-                int current = mViewPager.getCurrentItem();
-                int next;
-                if (mPlayType == 1) {
-                    next = (current + 1) % count;
-                } else {
-                    if (current == count - 1) {
-                        mForward = false;
-                    } else if (current == 0) {
-                        mForward = true;
-                    }
-                    next = mForward ? current + 1 : current - 1;
-                }
-                mViewPager.setCurrentItem(next, true);
+                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
             }
             mHandler.postDelayed(this, mSleepTime);
         }

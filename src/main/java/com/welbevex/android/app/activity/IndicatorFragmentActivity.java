@@ -110,11 +110,7 @@ public abstract class IndicatorFragmentActivity extends BaseActivity implements 
 
 		@Override
 		public Fragment getItem(int position) {
-			TabInfo tab = mTabs.get(position);
-			if (tab.fragment == null) {
-				tab.fragment = Fragment.instantiate(IndicatorFragmentActivity.this, tab.fragmentClass.getName());
-			}
-			return tab.fragment;
+			return Fragment.instantiate(IndicatorFragmentActivity.this, mTabs.get(position).fragmentClass.getName());
 		}
 
 		@Override
@@ -130,7 +126,6 @@ public abstract class IndicatorFragmentActivity extends BaseActivity implements 
 		private int id;
 		private String name;
 		private Class<?> fragmentClass;
-		private Fragment fragment;
 
 		public TabInfo(int id, String name, Class<?> fragmentClass) {
 			this.id = id;
