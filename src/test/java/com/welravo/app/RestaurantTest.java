@@ -87,6 +87,16 @@ public class RestaurantTest extends AppTestCase {
 		click(a.findViewById(id));
 	}
 
+	/** Both call buttons (text and icon) start a call to the number. */
+	private static void assertBothCallButtonsDial(Activity a, String tel) {
+		for (int id : new int[]{R.id.tv_dail, R.id.iv_dail}) {
+			click(a, id);
+			Intent dial = nextStarted(a);
+			assertEquals(Intent.ACTION_CALL, dial.getAction());
+			assertEquals(tel, dial.getDataString());
+		}
+	}
+
 	/** The view of a tab's page, found under the tag FragmentPagerAdapter gives it. */
 	private static View page(Activity a, int index) {
 		return ((FragmentActivity) a).getSupportFragmentManager()
@@ -165,12 +175,7 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("com.baidu.BaiduMap", map.getPackage());
 		assertTrue(map.getDataString(), map.getDataString().contains("destination=latlng:25.8315,114.9412|name:客家土菜馆"));
 
-		click(a, R.id.tv_dail);
-		Intent dial = nextStarted(a);
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:07978221001", dial.getDataString());
-		click(a, R.id.iv_dail);
-		assertEquals("tel:07978221001", nextStarted(a).getDataString());
+		assertBothCallButtonsDial(a, "tel:07978221001");
 
 		click(a, R.id.common_titlebar_right);
 		assertEquals(SearchRestaurantActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -308,11 +313,6 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals(items.get(7), last);
 		assertEquals(2, last.getInt("shop_id", 0));
 
-		click(a, R.id.tv_dail);
-		Intent dial = nextStarted(a);
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:07978331002", dial.getDataString());
-		click(a, R.id.iv_dail);
-		assertEquals("tel:07978331002", nextStarted(a).getDataString());
+		assertBothCallButtonsDial(a, "tel:07978331002");
 	}
 }
