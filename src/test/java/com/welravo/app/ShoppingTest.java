@@ -26,6 +26,7 @@ import com.welravo.app.fragment.HomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -104,9 +105,7 @@ public class ShoppingTest extends AppTestCase {
 		add(9, "土鸡蛋", 19.90, 1);
 		add(1, "有机菠菜", 6.80, 2);
 		add(11, "鲜活鳜鱼", 45.00, 1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("showFragment", CartFragment.class.getName());
-		Activity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		Activity a = cartTab().setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listView_shopping_cart);
 		layout(a);
 		assertEquals(3, list.getChildCount());
@@ -160,8 +159,14 @@ public class ShoppingTest extends AppTestCase {
 		add(9, "土鸡蛋", 19.90, 2);
 		add(11, "鲜活鳜鱼", 45.00, 1);
 		add(12, "赣南脐橙", 39.90, 1);
-		cart().addSelected("9");
-		cart().addSelected("11");
+		ActivityController<MainActivity> main = cartTab().setup();
+		ListView list = (ListView) main.get().findViewById(R.id.listView_shopping_cart);
+		layout(main.get());
+		click(row(list, "土鸡蛋").findViewById(R.id.cb_choice));
+		click(row(list, "鲜活鳜鱼").findViewById(R.id.cb_choice));
+		click(main.get().findViewById(R.id.tv_add_to_cart));
+		assertEquals(BuynowActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
+		main.pause().stop();
 		assertEquals(LoginActivity.class.getName(), nextStarted(buyNow()).getComponent().getClassName());
 
 		signIn("13900139000", "abc12345");
@@ -196,6 +201,14 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("李四", order.getString("receiver_name", ""));
 		assertEquals("等待付款", order.getString("status", ""));    // the payment answered unpaid
 		assertEquals(2, order.get("items").asArray().size());
+
+		main.restart().resume();    // back from the orders screen: the cart as it now is, nothing ticked
+		assertTotal(main.get(), "0.0", 0);
+		list = (ListView) main.get().findViewById(R.id.listView_shopping_cart);
+		layout(main.get());
+		assertEquals(1, list.getChildCount());
+		click(row(list, "赣南脐橙").findViewById(R.id.tv_add));
+		assertEquals("共 ￥79.80", text(row(list, "赣南脐橙"), R.id.tv_cost));
 	}
 
 	@Test
@@ -230,6 +243,11 @@ public class ShoppingTest extends AppTestCase {
 
 	private static void add(int id, String name, double price, int qty) {
 		cart().add("" + id, new CartItem().setItemId(id).setName(name).setPrice(price), qty);
+	}
+
+	private static ActivityController<MainActivity> cartTab() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MainActivity.class).putExtra("showFragment", CartFragment.class.getName()));
 	}
 
 	private static Activity buyNow() {

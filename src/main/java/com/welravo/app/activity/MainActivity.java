@@ -54,6 +54,18 @@ public class MainActivity extends FragmentActivity implements IBtnCallListener {
         }
     }
 
+    /**
+     * Back to the front with the cart tab showing: the cart may have changed meanwhile, so the tab
+     * is made anew.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (findViewById(R.id.main_tab_cart).isSelected()) {
+            setFragmentSelection(CartFragment.class);
+        }
+    }
+
     private Class<?> tabOf(String className) {
         for (Class<?> tab : TABS) {
             if (tab.getName().equals(className)) {
