@@ -88,6 +88,12 @@ public class RestaurantTest extends AppTestCase {
 	}
 
 	/** Both call buttons (text and icon) start a call to the number. */
+	private static void install(Activity a, String packageName) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		shadowOf(a.getPackageManager()).installPackage(app);
+	}
+
 	private static void assertBothCallButtonsDial(Activity a, String tel) {
 		for (int id : new int[]{R.id.tv_dail, R.id.iv_dail}) {
 			click(a, id);
@@ -167,9 +173,11 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("没有安装地图应用", latestToast());
 		assertNull(nextStarted(a));
 
-		PackageInfo baidu = new PackageInfo();
-		baidu.packageName = "com.baidu.BaiduMap";
-		shadowOf(a.getPackageManager()).installPackage(baidu);
+		install(a, "com.autonavi.minimap");
+		click(a, R.id.tv_navigation);
+		assertTrue(nextStarted(a).getDataString().startsWith("androidamap://route?"));
+
+		install(a, "com.baidu.BaiduMap");    // Baidu Maps goes first
 		click(a, R.id.iv_navigation);
 		Intent map = nextStarted(a);
 		assertEquals("com.baidu.BaiduMap", map.getPackage());

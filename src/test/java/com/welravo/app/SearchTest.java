@@ -110,6 +110,7 @@ public class SearchTest extends AppTestCase {
 
 		pull(list);
 		waitForRows(list, 5);
+		assertTrue(text(list, R.id.xlistview_header_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 	}
 
 	private Activity startItemSearch(String keyword) throws Exception {

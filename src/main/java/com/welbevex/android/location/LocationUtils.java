@@ -44,7 +44,7 @@ public class LocationUtils {
 				Intent intentBaidu = Intent.parseUri("intent://map/direction?" + "origin=" + orgName + "&destination=latlng:" + destLat + "," + destLng + "|name:" + destName
 						+ "&mode=driving&src=newfood#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
 				context.startActivity(intentBaidu);
-			} else if (PackageUtils.isAppInstalled(context, "com.autonai.minimap")) {
+			} else if (PackageUtils.isAppInstalled(context, "com.autonavi.minimap")) {
 				GPSPoint gpsTo=CoordinateConversion.bd09ToGcj02(destLat, destLng);
 				Intent intentAutonavi = Intent.parseUri("androidamap://route?" + "sourceApplication=newfood&slat=&" + "slon=&sname=" + orgName + "&dlat=" + gpsTo.getLat() + "&dlon="
 						+ gpsTo.getLng() + "&dname=" + destName + "&dev=1&m=2&t=2&showType=1", 0);

@@ -211,7 +211,7 @@ public class SearchRestaurantActivity extends Activity implements BDLocationUtil
         if(0 == millis){
             return dataString;
         }
-        SimpleDateFormat mDateFormat = new SimpleDateFormat("");
+        SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(millis);
         dataString = mDateFormat.format(date);
         return dataString;
