@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.welbevex.android.widget.jazzviewpager.JazzyViewPager;
 import com.welravo.app.activity.ComingActivity;
 import com.welravo.app.activity.MainActivity;
@@ -21,17 +23,21 @@ import com.welravo.app.activity.SearchRestaurantActivity;
 import com.welravo.app.component.User;
 import com.welravo.app.fragment.HomeFragment;
 import com.welravo.app.fragment.ShoplistFragment;
+import com.welravo.app.http.RestClient;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +139,31 @@ public class HomeTabTest extends AppTestCase {
 		// a fix without a city shows the kept one
 		fix(null);
 		waitForTitle(city, "南昌 \ufe40");
+
+		// a number kept in User reads back after a restart, when the map comes from JSON
+		user.set("visits", 3);
+		ReflectionHelpers.setStaticField(User.class, "instance", null);
+		assertEquals(Integer.valueOf(3), User.getInstance(a).getInteger("visits"));
+	}
+
+	@Test
+	public void leavingHomeStopsTheCarousel() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Handler carousel = ReflectionHelpers.getField(c.get().getSupportFragmentManager()
+				.findFragmentByTag(HomeFragment.class.getName()), "mHandler");
+		assertTrue(carousel.hasMessages(1));
+		c.pause().stop().destroy();
+		assertFalse(carousel.hasMessages(1));
+	}
+
+	@Test
+	public void overlappingRequestsEachCloseTheirOwnLoadingDialog() throws Exception {
+		Activity a = Robolectric.buildActivity(ComingActivity.class).setup().get();
+		int[] answers = {0};
+		RestClient.get("/shops", new RequestParams(), a, response -> answers[0]++);
+		RestClient.get("/items", new RequestParams(), a, response -> answers[0]++);
+		waitFor(() -> answers[0] == 2);
+		assertNull(showingDialog());
 	}
 
 	private void waitForTitle(final TextView city, final String title) throws Exception {
@@ -192,6 +223,9 @@ public class HomeTabTest extends AppTestCase {
 		assertOpens(SearchRestaurantActivity.class, null, click(a, home, R.id.tv_title));
 		assertOpens(CaptureActivity.class, null, click(a, home, R.id.iv_shao));
 		assertOpens(SearchMallActivity.class, "蔬菜", click(a, home, R.id.shortcut_2));
+		Intent restaurants = click(a, home, R.id.shortcut_1);    // without the keyword of the last route
+		assertOpens(SearchRestaurantActivity.class, null, restaurants);
+		assertFalse(restaurants.getSerializableExtra("intentParams").toString().contains("keyword"));
 		assertOpens(OrderActivity.class, null, click(a, home, R.id.shortcut_4));
 		assertOpens(SearchMallActivity.class, "食材", click(a, home, R.id.recommend_1));
 		assertOpens(SearchMallActivity.class, "鳜鱼", click(a, home, R.id.ttc_3));

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -181,12 +182,16 @@ public class RestaurantTest extends AppTestCase {
 		click(a, R.id.iv_navigation);
 		Intent map = nextStarted(a);
 		assertEquals("com.baidu.BaiduMap", map.getPackage());
-		assertTrue(map.getDataString(), map.getDataString().contains("destination=latlng:25.8315,114.9412|name:客家土菜馆"));
+		assertTrue(map.getDataString(), map.getDataString().contains("destination=latlng:25.8315,114.9412|name:" + Uri.encode("客家土菜馆")));
 
 		assertBothCallButtonsDial(a, "tel:07978221001");
 
 		click(a, R.id.common_titlebar_right);
 		assertEquals(SearchRestaurantActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+
+		JsonObject noPhone = restaurant(1);
+		noPhone.remove("phone");
+		assertBothCallButtonsDial(open(RestaurantDetailActivity.class, noPhone), "tel:");
 	}
 
 	@Test
@@ -231,6 +236,7 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals("就餐人数不能小于1", latestToast());
 		type(d, R.id.tv_people, "3");
 		click(d, R.id.tv_submit_order);
+		assertFalse(d.findViewById(R.id.tv_submit_order).isEnabled());    // no second order meanwhile
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = nextStarted(d)) != null);
 		assertEquals(OrderDiningActivity.class.getName(), started[0].getComponent().getClassName());
@@ -322,5 +328,9 @@ public class RestaurantTest extends AppTestCase {
 		assertEquals(2, last.getInt("shop_id", 0));
 
 		assertBothCallButtonsDial(a, "tel:07978331002");
+
+		JsonObject noPhone = listed("/shops?x=", 2);
+		noPhone.remove("phone");
+		assertBothCallButtonsDial(open(ShopDetailActivity.class, noPhone), "tel:");
 	}
 }

@@ -8,11 +8,14 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eclipsesource.json.JsonObject;
 import com.loopj.android.http.RequestParams;
+import com.welbevex.android.http.VolleyHelper;
 import com.welbevex.android.location.BDLocationUtils;
 import com.welravo.app.activity.ItemDetailActivity;
 import com.welravo.app.activity.RestaurantDetailActivity;
@@ -23,9 +26,15 @@ import com.welravo.app.component.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +56,8 @@ public class SearchTest extends AppTestCase {
 		Intent detail = nextStarted(a);
 		assertEquals(ItemDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("土鸡蛋", ((JsonObject) detail.getSerializableExtra("item")).getString("name", ""));
+		list.performItemClick(null, 0, 0);    // the pull header opens nothing
+		assertNull(nextStarted(a));
 
 		pull(list);
 		waitForRows(list, 5);    // the keyword is dropped: every item, page 1
@@ -56,6 +67,10 @@ public class SearchTest extends AppTestCase {
 		TextView empty = (TextView) a.findViewById(R.id.tv_empty);
 		assertEquals("没有搜索到商品", empty.getText().toString());
 		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		// started with extras but no search parameters: every item
+		Intent plain = new Intent(RuntimeEnvironment.getApplication(), SearchMallActivity.class).putExtra("from", "home");
+		waitForRows((ListView) Robolectric.buildActivity(SearchMallActivity.class, plain).setup().get().findViewById(R.id.listView_search), 5);
 	}
 
 	@Test
@@ -86,7 +101,7 @@ public class SearchTest extends AppTestCase {
 		User.getInstance(RuntimeEnvironment.getApplication()).set("city_id", "360700");
 		fixAt(25.853, 114.921);    // by 八境台私房菜, the one restaurant on page 2
 		Activity a = Robolectric.buildActivity(SearchRestaurantActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SearchRestaurantActivity.class)).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), SearchRestaurantActivity.class).putExtra("from", "home")).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listView_search);
 		waitForRows(list, 5);
 		assertNearestFirst(list);
@@ -111,6 +126,22 @@ public class SearchTest extends AppTestCase {
 		pull(list);
 		waitForRows(list, 5);
 		assertTrue(text(list, R.id.xlistview_header_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+		// a row taken over by another restaurant keeps that one's logo, not the late one of the first
+		ReflectionHelpers.setStaticField(VolleyHelper.class, "mInstance", null);    // nothing in memory
+		ImageView second = (ImageView) row(list, 1).findViewById(R.id.iv_logo);
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);    // the loader batches its answers
+			return shadowOf(second.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher;    // the served logo
+		});
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		list.getAdapter().getView(1 + list.getHeaderViewsCount(), reused, list);
+		for (int i = 0; i < 10; i++) {
+			idle(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertSame(((BitmapDrawable) second.getDrawable()).getBitmap(),
+				((BitmapDrawable) ((ImageView) reused.findViewById(R.id.iv_logo)).getDrawable()).getBitmap());
 	}
 
 	private Activity startItemSearch(String keyword) throws Exception {

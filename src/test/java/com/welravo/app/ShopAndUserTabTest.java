@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.eclipsesource.json.JsonObject;
 import com.welravo.app.activity.AvatarActivity;
+import com.welravo.app.activity.ComingActivity;
 import com.welravo.app.activity.LoginActivity;
 import com.welravo.app.activity.MainActivity;
 import com.welravo.app.activity.OrderActivity;
@@ -148,6 +149,7 @@ public class ShopAndUserTabTest extends AppTestCase {
 		assertOpens(OrderActivity.class, row(tab, R.id.ll_my_order));
 		assertOpens(OrderDiningActivity.class, row(tab, R.id.ll_my_dining_order));
 		assertOpens(UserOpinionActivity.class, row(tab, R.id.ll_user_opinion));
+		assertOpens(ComingActivity.class, row(tab, R.id.ll_user_members));    // no members screen yet
 		assertOpens(PersonAddress.class, row(tab, R.id.ll_user_consignee));
 		Intent web = row(tab, R.id.ll_user_newfood);
 		assertOpens(WebActivity.class, web);

@@ -20,6 +20,7 @@ import com.welravo.app.activity.ItemDetailActivity;
 import com.welravo.app.activity.LoginActivity;
 import com.welravo.app.activity.MainActivity;
 import com.welravo.app.activity.OrderActivity;
+import com.welravo.app.adapter.ListViewCartItemAdapter;
 import com.welravo.app.fragment.CartFragment;
 import com.welravo.app.fragment.HomeFragment;
 
@@ -30,10 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +89,9 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("收藏成功", latestToast());
 		assertEquals(R.drawable.second_2_collection, favouriteIcon(a));
 
-		Activity b = startDetail("土鸡蛋");
+		Activity b = startDetail("土鸡蛋");    // each item keeps its own favourite
+		assertEquals(R.drawable.second_2, favouriteIcon(b));
+		click(b, R.id.iv_favorite, 1);
 		assertEquals(R.drawable.second_2_collection, favouriteIcon(b));
 		click(b, R.id.iv_favorite, 1);
 		answer(DialogInterface.BUTTON_NEGATIVE);
@@ -94,7 +99,7 @@ public class ShoppingTest extends AppTestCase {
 		click(b, R.id.iv_favorite, 1);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(R.drawable.second_2, favouriteIcon(b));
-		assertEquals(R.drawable.second_2, favouriteIcon(startDetail("鳜鱼")));
+		assertEquals(R.drawable.second_2_collection, favouriteIcon(startDetail("鳜鱼")));
 
 		click(b, R.id.common_titlebar_right, 1);
 		assertCartTabStarted(b);
@@ -105,10 +110,14 @@ public class ShoppingTest extends AppTestCase {
 		add(9, "土鸡蛋", 19.90, 1);
 		add(1, "有机菠菜", 6.80, 2);
 		add(11, "鲜活鳜鱼", 45.00, 1);
-		Activity a = cartTab().setup().get();
+		ActivityController<MainActivity> main = cartTab().setup();
+		Activity a = main.get();
 		ListView list = (ListView) a.findViewById(R.id.listView_shopping_cart);
 		layout(a);
 		assertEquals(3, list.getChildCount());
+		click(a.findViewById(R.id.tv_add_to_cart));    // nothing ticked yet
+		assertEquals("请至少选择一个商品", latestToast());
+		assertNull(nextStarted(a));
 		View egg = row(list, "土鸡蛋"), spinach = row(list, "有机菠菜"), fish = row(list, "鲜活鳜鱼");
 		assertEquals("x 2", text(spinach, R.id.tv_qty));
 		assertEquals("共 ￥13.60", text(spinach, R.id.tv_cost));
@@ -138,6 +147,7 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals(BuynowActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
 		click(fish.findViewById(R.id.cb_choice));
+		main.pause().resume();    // the ticks on screen keep their rows selected
 		click(a.findViewById(R.id.tv_del));
 		layout(a);
 		assertEquals(1, cart().getItems().size());
@@ -152,6 +162,35 @@ public class ShoppingTest extends AppTestCase {
 		click(a.findViewById(R.id.tv_goShop));
 		assertTrue(a.findViewById(R.id.main_tab_home).isSelected());
 		assertTrue(((MainActivity) a).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+	}
+
+	@Test
+	public void emptyCartTabDeletesNothingAndShowsItemsThatCameMeanwhile() throws Exception {
+		ActivityController<MainActivity> main = cartTab().setup();
+		Activity a = main.get();
+		click(a.findViewById(R.id.tv_del));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_cart).getVisibility());
+
+		add(9, "土鸡蛋", 19.90, 1);
+		main.pause().resume();
+		layout(a);
+		click(a.findViewById(R.id.cb_cart_select_all));
+		assertTotal(a, "19.90", 1);
+		assertEquals(View.GONE, a.findViewById(R.id.ll_cart).getVisibility());
+	}
+
+	@Test
+	public void aRecycledCartRowShowsTheTickOfItsOwnItem() {
+		ArrayList<CartItem> items = new ArrayList<CartItem>();
+		items.add(new CartItem().setName("土鸡蛋").setQuantity(1));
+		items.add(new CartItem().setName("有机菠菜").setQuantity(2));
+		ListViewCartItemAdapter adapter = new ListViewCartItemAdapter(RuntimeEnvironment.getApplication(), items);
+		adapter.setOnCheckedChanged((position, isChecked) -> { });
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		((CheckBox) row.findViewById(R.id.cb_choice)).setChecked(true);
+		assertFalse(((CheckBox) adapter.getView(1, row, parent).findViewById(R.id.cb_choice)).isChecked());
+		assertTrue(((CheckBox) adapter.getView(0, row, parent).findViewById(R.id.cb_choice)).isChecked());
 	}
 
 	@Test
@@ -189,6 +228,7 @@ public class ShoppingTest extends AppTestCase {
 		type(a, R.id.tv_mobile, "13900139000");
 		click(a.findViewById(R.id.tv_submit_order));
 
+		assertFalse(a.findViewById(R.id.tv_submit_order).isEnabled());    // no second order meanwhile
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(OrderActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());

@@ -46,6 +46,7 @@ public class AsyncRestClient {
 	 */
 	public static void get(String url, RequestParams params, final Context context, final ResponseHandler responseHandler) {
 		client.get(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
+			private Dialog progressDialog; // 每个请求关闭自己的进度框
 			@Override
             public void onStart() {
                // 等待进度条显示
@@ -70,6 +71,7 @@ public class AsyncRestClient {
 
 	public static void post(String url, RequestParams params, final Context context, final ResponseHandler responseHandler) {
 		client.post(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
+			private Dialog progressDialog; // 每个请求关闭自己的进度框
 			@Override
             public void onStart() {
                // 等待进度条显示

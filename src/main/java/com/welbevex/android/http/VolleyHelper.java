@@ -37,6 +37,7 @@ public class VolleyHelper {
     }
 
     public void release()  {
+        mRequestQueue.stop();
         mImageLoader = null;
         mRequestQueue = null;
         mInstance = null;

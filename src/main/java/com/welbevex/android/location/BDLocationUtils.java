@@ -77,6 +77,15 @@ public class BDLocationUtils {
 		mOnLocationChanged = onLocationChanged;
 	}
 
+	/**
+	 * 监听者销毁时移除自己（已被后设的替换时不动）
+	 */
+	public void removeOnLocationChanged(OnLocationChanged onLocationChanged) {
+		if (mOnLocationChanged == onLocationChanged) {
+			mOnLocationChanged = null;
+		}
+	}
+
 	public interface OnLocationChanged {
 		void onReceiveLocation(BDLocation location);
 	}

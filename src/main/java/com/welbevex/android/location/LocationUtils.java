@@ -41,17 +41,17 @@ public class LocationUtils {
 			if (PackageUtils.isAppInstalled(context, "com.baidu.BaiduMap")) {
 				// Baidu Maps gets the BD-09 destination as given; only the Amap and geo routes
 				// convert to GCJ-02 first.
-				Intent intentBaidu = Intent.parseUri("intent://map/direction?" + "origin=" + orgName + "&destination=latlng:" + destLat + "," + destLng + "|name:" + destName
+				Intent intentBaidu = Intent.parseUri("intent://map/direction?" + "origin=" + Uri.encode(orgName) + "&destination=latlng:" + destLat + "," + destLng + "|name:" + Uri.encode(destName)
 						+ "&mode=driving&src=newfood#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end", 0);
 				context.startActivity(intentBaidu);
 			} else if (PackageUtils.isAppInstalled(context, "com.autonavi.minimap")) {
 				GPSPoint gpsTo=CoordinateConversion.bd09ToGcj02(destLat, destLng);
-				Intent intentAutonavi = Intent.parseUri("androidamap://route?" + "sourceApplication=newfood&slat=&" + "slon=&sname=" + orgName + "&dlat=" + gpsTo.getLat() + "&dlon="
-						+ gpsTo.getLng() + "&dname=" + destName + "&dev=1&m=2&t=2&showType=1", 0);
+				Intent intentAutonavi = Intent.parseUri("androidamap://route?" + "sourceApplication=newfood&slat=&" + "slon=&sname=" + Uri.encode(orgName) + "&dlat=" + gpsTo.getLat() + "&dlon="
+						+ gpsTo.getLng() + "&dname=" + Uri.encode(destName) + "&dev=1&m=2&t=2&showType=1", 0);
 				context.startActivity(intentAutonavi);
 			} else {
 				GPSPoint gpsTo=CoordinateConversion.bd09ToGcj02(destLat, destLng);
-				Uri mUri = Uri.parse("geo:" + gpsTo.getLat() + "," + gpsTo.getLng() + "?q=" + destName);
+				Uri mUri = Uri.parse("geo:" + gpsTo.getLat() + "," + gpsTo.getLng() + "?q=" + Uri.encode(destName));
 				Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 				// The fallback launches only if some activity resolves the geo URI; otherwise a
 				// toast is shown.

@@ -80,9 +80,11 @@ public class Cart implements Serializable {
     public void update(String sku, int quantity) {
             if((!cartItemMap.containsKey(sku)) || sku.equals("") || sku.equals("0")) {
                     System.out.println("product not found!");
+                    return;
             }
             if(quantity < 0) {
                     System.out.println(quantity + " is not a valid quantity. It must be non-negative.");
+                    return;
             }
 
             // The old quantity and subtotal must be read before setQuantity below. For example, at
@@ -103,11 +105,13 @@ public class Cart implements Serializable {
     public void remove(String sku, int quantity) {
             if((!cartItemMap.containsKey(sku)) || sku.equals("") || sku.equals("0")) {
                     System.out.println("product not found!");
+                    return;
             }
             //check if quantity is valid, eg within 0 to quantityRemaining
             int quantityRemaining = cartItemMap.get(sku).getQuantity();
             if((quantity < 0) || (quantity > quantityRemaining)) {
                     System.out.println(quantity + " is not a valid quantity. It must be non-negative and less than the current quantity of the product in the shopping cart.");
+                    return;
             }
 
             BigDecimal subTotal = new BigDecimal(Double.toString(cartItemMap.get(sku).getPrice().doubleValue())).multiply(BigDecimal.valueOf(quantity));
@@ -129,6 +133,7 @@ public class Cart implements Serializable {
     public void remove(String sku) {
             if((!cartItemMap.containsKey(sku)) || sku.equals("") || sku.equals("0")) {
                     System.out.println("product not found!");
+                    return;
             }
 
             int quantityRemaining = cartItemMap.get(sku).getQuantity();
@@ -251,6 +256,7 @@ public class Cart implements Serializable {
 
     public String getItemsJsonString() {
         JsonArray items = new JsonArray();
+        arrayList.clear();
         for(Map.Entry<String, CartItem> item: cartItemMap.entrySet()) {
                 arrayList.add((CartItem) item.getValue());
                 JsonObject itemObject = Json.object()

@@ -100,7 +100,8 @@ public class CartItem {
 
 	//clear
 	public CartItem clear() {
-		setQuantity(0);
+		// setQuantity keeps the quantity on 0, so the field is cleared directly
+		quantity	= 0;
 		setItemId(0);
 		setSku("");
 		setName("");

@@ -78,10 +78,16 @@ public class FileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// Closing the object stream also closes fos.
+			// Closing the object stream also closes fos; without one, fos is closed alone.
 			if (output != null) {
 				try {
 					output.close();
+				} catch (IOException e) {
+					
+				}
+			} else if (fos != null) {
+				try {
+					fos.close();
 				} catch (IOException e) {
 					
 				}
@@ -117,6 +123,12 @@ public class FileUtils {
 			if (input != null) {
 				try {
 					input.close();
+				} catch (IOException e) {
+					
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					
 				}

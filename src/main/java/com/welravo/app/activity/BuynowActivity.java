@@ -149,7 +149,14 @@ public class BuynowActivity extends Activity {
         params.put("items", shoppingCart.getSelectedItemsJsonString());
 
 
+        // No second order while this one is pending; a failure or an empty id allows another try.
+        tvSubmitOrder.setEnabled(false);
         RestClient.post("/orders", params, getContext(), new RestClient.ResponseHandler() {
+            @Override
+            public void onFailure() {
+                tvSubmitOrder.setEnabled(true);
+            }
+
             @Override
             public void onSuccess(String resp) {
                 JsonObject data = Json.parse(resp).asObject().get("data").asObject();
@@ -177,6 +184,8 @@ public class BuynowActivity extends Activity {
                         }
                     });
 
+                } else {
+                    tvSubmitOrder.setEnabled(true);
                 }
             }
         });

@@ -188,6 +188,7 @@ public class DiningnowActivity extends Activity {
 
         if (item.getInt("id", 0) == 0) {
             finish();
+            return;
         }
 
         if (receiverName.equals("")) {
@@ -212,7 +213,7 @@ public class DiningnowActivity extends Activity {
         }
 
         RequestParams params = new RequestParams();
-        // The restaurant id is taken from the "item" extra, with 0 when it is absent.
+        // The restaurant id is taken from the "item" extra; without one the screen closed above.
         params.put("restaurant_id", item.getInt("id", 0));
         params.put("subtotal_fee", diningCart.getTotalPrice());
         params.put("total_fee", diningCart.getTotalPrice());
@@ -225,7 +226,14 @@ public class DiningnowActivity extends Activity {
         params.put("items", diningCart.getItemsJsonString());
 
 
+        // No second order while this one is pending; a failure or an empty id allows another try.
+        tvSubmitOrder.setEnabled(false);
         RestClient.post("/dining-orders", params, getContext(), new RestClient.ResponseHandler() {
+            @Override
+            public void onFailure() {
+                tvSubmitOrder.setEnabled(true);
+            }
+
             @Override
             public void onSuccess(String resp) {
                 JsonObject data = Json.parse(resp).asObject().get("data").asObject();
@@ -251,6 +259,8 @@ public class DiningnowActivity extends Activity {
                         }
                     });
 
+                } else {
+                    tvSubmitOrder.setEnabled(true);
                 }
             }
         });

@@ -79,10 +79,9 @@ public class ItemDetailActivity extends FragmentActivity implements
     private ArrayList<View> allListView;
     private ItemDetailPopupWindow popWindow;
     /**
-     * Static and saved under one preference key, so every item detail page reads and writes the
-     * same flag.
+     * Saved under a preference key of its own for each item id, so each item keeps its own flag.
      */
-    private static boolean isCollection = false;
+    private boolean isCollection = false;
     private int[] resId = {R.drawable.ic_launcher, R.drawable.ic_launcher};
     JsonObject item;
     /**
@@ -356,13 +355,13 @@ public class ItemDetailActivity extends FragmentActivity implements
         // Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
         SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("isCollection", isCollection);
+        editor.putBoolean("isCollection" + item.getInt("id", 0), isCollection);
         editor.commit();
     }
 
     private void getSaveCollection(){
         SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", 0);
-        isCollection = sp.getBoolean("isCollection", false);
+        isCollection = sp.getBoolean("isCollection" + item.getInt("id", 0), false);
     }
 
     private void cancelCollection(){

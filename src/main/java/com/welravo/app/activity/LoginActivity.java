@@ -70,7 +70,8 @@ public class LoginActivity extends Activity {
                 }
                 if (isChecked) {
                     // 显示密码  
-                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginPassword.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 隐藏密码  
                     loginPassword.setInputType(InputType.TYPE_CLASS_TEXT

@@ -91,8 +91,8 @@ public class OrderDiningActivity extends Activity {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
-							if(arrayList.size()>0&&(position-1)< arrayList.size()&&position>1){
-								final JsonObject item= arrayList.get(position - 1).asObject();
+							if(arrayList.size()>0&&position< arrayList.size()){
+								final JsonObject item= arrayList.get(position).asObject();
 								Intent intent=new Intent(OrderDiningActivity.this.getContext(),ItemDetailActivity.class);
 								Bundle bundle=new Bundle();
 								bundle.putSerializable("item", item);

@@ -145,12 +145,17 @@ public class RestaurantDetailActivity extends IndicatorFragmentActivity implemen
 
     @OnClick({R.id.tv_dail, R.id.iv_dail}) void dailButtonClicked(View view) {
         // Only the text before the first space is dialled, with '-' and '_' removed: "12-34_5 6"
-        // becomes "12345".
-        String phone = item.getString("phone", " ").split("\\ ")[0]
+        // becomes "12345". Without a phone, "tel:" alone is dialled.
+        String phone = item.getString("phone", " ").split("\\ ", -1)[0]
                 .replace("-", "").replace("_", "");
         // ACTION_CALL places the call directly instead of opening the dialer, and it requires the
         // CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         startActivity(intent);
+    }
+
+    @Override protected void onDestroy() {
+        mLocationClient.removeOnLocationChanged(this);
+        super.onDestroy();
     }
 }

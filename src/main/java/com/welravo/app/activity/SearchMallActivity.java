@@ -73,7 +73,7 @@ public class SearchMallActivity extends Activity implements XListView.IXListView
 			if (extras.containsKey("intentParams")){
 				intentParams = (RequestParams) extras.getSerializable("intentParams");
 			}else{
-				intentParams = null;
+				intentParams = new RequestParams();
 			}
 		}
 		// params and intentParams are the same object from here on, so keyword and page writes
@@ -128,7 +128,7 @@ public class SearchMallActivity extends Activity implements XListView.IXListView
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							// List positions are offset by one leading row, so position 1 maps to
 							// arrayList index 0.
-							if (arrayList.size()>0 && position - 1 < arrayList.size()) {
+							if (arrayList.size()>0 && position > 0 && position - 1 < arrayList.size()) {
 								JsonObject item = arrayList.get(position-1).asObject();
 								Intent intent = new Intent(getContext(), ItemDetailActivity.class);
 								Bundle bundle = new Bundle();

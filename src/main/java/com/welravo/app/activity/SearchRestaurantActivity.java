@@ -80,7 +80,7 @@ public class SearchRestaurantActivity extends Activity implements BDLocationUtil
             if (bundle.containsKey("intentParams")){
                 intentParams = (RequestParams) bundle.getSerializable("intentParams");
             }else {
-                intentParams = null;
+                intentParams = new RequestParams();
             }
         }
         params = intentParams;
@@ -204,6 +204,12 @@ public class SearchRestaurantActivity extends Activity implements BDLocationUtil
         mListView.stopRefresh();
         mListView.stopLoadMore();
         mListView.setRefreshTime(getCurrentTime(System.currentTimeMillis()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.removeOnLocationChanged(this);
+        super.onDestroy();
     }
 
     public static String getCurrentTime(long millis){

@@ -93,7 +93,7 @@ public class ShopDetailActivity extends IndicatorFragmentActivity {
 
     @OnClick({R.id.iv_dail,R.id.tv_dail})
     void dailButtonClicked(View v){
-        String phoneNumber = item.getString("phone", " ").split("\\ ")[0].replace("-","").replace("_","");
+        String phoneNumber = item.getString("phone", " ").split("\\ ", -1)[0].replace("-","").replace("_","");
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.welravo.app.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,10 @@ public class ListViewCartItemAdapter extends BaseAdapter {
     private int[] mItemsQuantity;
     private Context context;
     private OnCheckedChanged onCheckedChangedListener;
+    /**
+     * The ticked rows by position, so a recycled row shows the tick of the item it now shows.
+     */
+    private SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     /**
      * The list starts out empty, so getCount returns 0 until a list is passed in.
@@ -80,18 +85,25 @@ public class ListViewCartItemAdapter extends BaseAdapter {
             ImageLoader.ImageListener ivListener = ImageLoader.getImageListener(viewHolder.iv_logo, R.drawable.ic_launcher, R.drawable.ic_launcher);
             ImageLoader loader = VolleyHelper.getInstance(context).getImageLoader();
             // Prefixing "" turns a null image into the string "null" instead of passing null.
-            loader.get("" + arrayList.get(position).getImage(), ivListener);
+            // A recycled row drops the request of its previous item, whose image would land here.
+            if (viewHolder.logoRequest != null) {
+                viewHolder.logoRequest.cancelRequest();
+            }
+            viewHolder.logoRequest = loader.get("" + arrayList.get(position).getImage(), ivListener);
             viewHolder.tv_name.setText(arrayList.get(position).getName() + "");
             viewHolder.tv_price.setText("￥" + arrayList.get(position).getPrice());
             viewHolder.tv_qty.setText("x " + arrayList.get(position).getQuantity());
 
             // Setting a new listener on every bind replaces the one from the row's previous
             // position. Callbacks then carry the position now shown.
+            viewHolder.cb_choice.setOnCheckedChangeListener(null);
+            viewHolder.cb_choice.setChecked(checkedPositions.get(position));
             viewHolder.cb_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Called without a null check, so setOnCheckedChanged must run before any box
                     // can be toggled.
+                    checkedPositions.put(position, isChecked);
                     onCheckedChangedListener.getChoiceData(position, isChecked);
                 }
             });
@@ -120,6 +132,7 @@ public class ListViewCartItemAdapter extends BaseAdapter {
         TextView tvQuantity;
 
         private final int quantityBase;
+        private ImageLoader.ImageContainer logoRequest;
 
         public ViewHolder(View view) {
             // Always 1 for every holder; it is set before the views are bound.

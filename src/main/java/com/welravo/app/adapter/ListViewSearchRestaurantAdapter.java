@@ -127,6 +127,8 @@ public class ListViewSearchRestaurantAdapter extends BaseAdapter {
 		private TextView tv_price;
 
 		private ImageView iv_pic;
+
+		private ImageLoader.ImageContainer logoRequest;
 	}
 
 
@@ -176,7 +178,11 @@ public class ListViewSearchRestaurantAdapter extends BaseAdapter {
 			JsonObject item = arrayList.get(position).asObject();
 			// The launcher icon is shown while the logo loads and also when loading fails.
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(mHolder.iv_pic, R.drawable.ic_launcher, R.drawable.ic_launcher);
-			VolleyHelper.getInstance(mContext).getImageLoader().get(item.getString("logo", "") + "", listener);
+			// A recycled row drops the request of its previous restaurant, whose logo would land here.
+			if (mHolder.logoRequest != null) {
+				mHolder.logoRequest.cancelRequest();
+			}
+			mHolder.logoRequest = VolleyHelper.getInstance(mContext).getImageLoader().get(item.getString("logo", "") + "", listener);
 
 			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm:ss");
 			mDateFormat.format(new Date(System.currentTimeMillis()));

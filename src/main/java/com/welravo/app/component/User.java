@@ -48,9 +48,9 @@ public class User {
 	}
 	
 	public Integer getInteger(String key) {
-		// Each typed getter casts the stored object, so the caller must ask for the type that was
-		// stored.
-		return userMap.containsKey(key) ? (Integer)userMap.get(key) : null;
+		// A map restored from JSON holds every number as a Double, so the Integer, Long and Float
+		// getters convert; the others cast, so the caller must ask for the type that was stored.
+		return userMap.containsKey(key) ? (Integer)((Number)userMap.get(key)).intValue() : null;
 	}
 
 	public Double getDouble(String key) {
@@ -58,11 +58,11 @@ public class User {
 	}
 
 	public Long getLong(String key) {
-		return userMap.containsKey(key) ? (Long)userMap.get(key) : null;
+		return userMap.containsKey(key) ? (Long)((Number)userMap.get(key)).longValue() : null;
 	}
 	
 	public Float getFloat(String key) {
-		return userMap.containsKey(key) ? (Float)userMap.get(key) : null;
+		return userMap.containsKey(key) ? (Float)((Number)userMap.get(key)).floatValue() : null;
 	}
 	
 	public Boolean getBoolean(String key) {

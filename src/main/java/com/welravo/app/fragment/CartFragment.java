@@ -247,7 +247,11 @@ public class CartFragment extends Fragment implements IBtnCallListener,ListViewC
                 btnCallListener.transferMsg();
                 break;
             case R.id.tv_add_to_cart: // 去结算支付
-                if (isChoice.length < 1){
+                int num_choice = 0;
+                for (int i = 0; i < isChoice.length; i++) {
+                    if (isChoice[i]) { num_choice++; }
+                }
+                if (num_choice < 1){
                     ToastUtils.show(getActivity(),"请至少选择一个商品");
                 }else {
                     Intent intent = new Intent(getActivity(), BuynowActivity.class);
@@ -271,7 +275,7 @@ public class CartFragment extends Fragment implements IBtnCallListener,ListViewC
                     }
                 }
                 if (arrayList.size() == 0) { ll_cart.setVisibility(View.VISIBLE); }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) { adapter.notifyDataSetChanged(); }
                 // All flags are cleared and resized to the remaining items.
                 isChoice = new boolean[arrayList.size()];
                 break;
@@ -301,9 +305,13 @@ public class CartFragment extends Fragment implements IBtnCallListener,ListViewC
     public void onResume() {
         super.onResume();
         // shoppingCart was set in onCreateView, which runs before this. Every resume reloads the
-        // items and clears all selection flags.
+        // items; only when their count no longer matches the flags are the flags cleared and the
+        // rows made anew, so rows ticked on screen keep their flags.
         arrayList=shoppingCart.getItems();
-        isChoice = new boolean[arrayList.size()];
+        if (isChoice.length != arrayList.size()) {
+            isChoice = new boolean[arrayList.size()];
+            initView(getView());
+        }
 
         if (arrayList != null && arrayList.size() != 0) {  // 购物车中有数据
             ll_cart.setVisibility(View.GONE);

@@ -124,7 +124,8 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
 
     /**
      * Shared across all click handlers and handed to search screens. A keyword put by one click is
-     * still present for the next click until onReceiveLocation replaces the object.
+     * still present until the next click puts its own, a restaurant route removes it or
+     * onReceiveLocation replaces the object.
      */
     RequestParams params = new RequestParams();
 
@@ -182,8 +183,10 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
         mLocationClient = ((Application) getActivity().getApplication()).getLocationClient();
         mLocationClient.setOnLocationChanged(this);
 
-        //default city
-        User.getInstance(getActivity()).set("city", "赣州").set("city_id", "360700");
+        //default city, unless this fragment has looked the city up already
+        if (!isSetCityId) {
+            User.getInstance(getActivity()).set("city", "赣州").set("city_id", "360700");
+        }
 
         //下拉刷新
         mPullRefreshScrollView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间 ：" + getCurrentTime(System.currentTimeMillis()));
@@ -360,7 +363,8 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 intent.setClass(getActivity(), SearchRestaurantActivity.class);
-                // Passes the shared params, including any keyword left by an earlier click.
+                // Passes the shared params without a keyword left by an earlier click.
+                params.remove("keyword");
                 bundle.putSerializable("intentParams", params);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -430,11 +434,12 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
     void shortcutClicked(View view) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // Shortcuts 2 and 3 write a keyword into the shared params. Shortcut 1 forwards params as
-        // they are.
+        // Shortcuts 2 and 3 write a keyword into the shared params. Shortcut 1 forwards them
+        // without one.
         switch (view.getId()) {
             case R.id.shortcut_1:
                 intent.setClass(getActivity(), SearchRestaurantActivity.class);
+                params.remove("keyword");
                 bundle.putSerializable("intentParams", params);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -603,6 +608,15 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
         bundle.putSerializable("intentParams", params);
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The carousel would post its next tick forever and the location client would still call
+        // this fragment: both stop with the view, and initView starts them again.
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
+        mLocationClient.removeOnLocationChanged(this);
+        super.onDestroyView();
     }
 
     public static String getCurrentTime(long time) {

@@ -225,7 +225,7 @@ public class UserFragment extends Fragment {
                 startActivity(intent);
                 break;
             case R.id.ll_user_members:
-                intent.setClass(getActivity(), UserOpinionActivity.class);
+                intent.setClass(getActivity(), ComingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_user_password:

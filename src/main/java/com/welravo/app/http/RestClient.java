@@ -27,8 +27,8 @@ public class RestClient {
 	private static final String TEXT_SUBMITTING = "正在提交...";
 	private static final String BASE_URL = System.getProperty("welravo.baseUrl", "https://api.service.example/v1");
 	/**
-	 * Holds the dialog of the most recently started request. Each handler dismisses whatever this
-	 * field holds when it finishes.
+	 * Not used by the helpers below: each request keeps and dismisses its own dialog, so requests
+	 * that overlap close theirs.
 	 */
 	protected static Dialog progressDialog;
 	
@@ -36,6 +36,10 @@ public class RestClient {
 
 	public static interface ResponseHandler {
 		void onSuccess(String response);
+
+		/** Called by post after its failure toast. */
+		default void onFailure() {
+		}
 	}
 	
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -55,6 +59,7 @@ public class RestClient {
 		// plain get/post overloads.
 		client.addHeader("Authorization", "Bearer " + Auth.getInstance(context).getToken());
 		client.get(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
+			private Dialog progressDialog;
 			
 			@Override
 			public void onStart() {
@@ -84,6 +89,7 @@ public class RestClient {
 		client.addHeader("Authorization", "Bearer " + Auth.getInstance(context).getToken());
 		
 		client.post(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
+			private Dialog progressDialog;
 			
 			@Override
 			public void onStart() {
@@ -97,6 +103,7 @@ public class RestClient {
 				
 				Toast.makeText(context, TEXT_SUBMITTING_FAILED, Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
+				responseHandler.onFailure();
 			}
 
 			@Override

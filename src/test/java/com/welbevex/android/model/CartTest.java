@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 
 /** The cart's running totals through every change, the selection, and a restart. */
@@ -85,6 +87,22 @@ public class CartTest extends AppTestCase {
 		assertTotals(cart, "13.60", 2);
 		restart();
 		assertTotals(cart(), "13.60", 2);
+	}
+
+	@Test
+	public void refusedChangesLeaveTheCartAsItWas() {
+		Cart cart = cart();
+		add(cart, 1, 6.80, 2);
+		cart.update("99", 1);    // not in the cart
+		cart.remove("99");
+		cart.remove("1", 3);    // more than the row holds
+		assertTotals(cart, "13.60", 2);
+		assertEquals(2, cart.getQuantity("1"));
+
+		ArrayList<CartItem> held = cart.getItems();
+		cart.getItemsJsonString();
+		assertEquals(1, held.size());
+		assertEquals(0, new CartItem().setQuantity(3).clear().getQuantity());
 	}
 
 	private static Cart cart() {
