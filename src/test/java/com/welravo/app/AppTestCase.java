@@ -17,15 +17,18 @@ import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.welbevex.android.http.VolleyHelper;
 import com.welbevex.android.model.CartHelper;
 import com.welravo.app.component.Auth;
 import com.welravo.app.component.User;
+import com.welravo.app.http.RestClient;
 import com.welravo.app.model.DiningHelper;
 import com.welravo.stub.BackendServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +78,18 @@ public abstract class AppTestCase {
 		ReflectionHelpers.setStaticField(VolleyHelper.class, "mInstance", null);
 		// a test ending right after a bound click leaves ButterKnife's static click gate shut
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+	}
+
+	/**
+	 * Lets the app's requests end within the test that made them: an answer arriving in the next
+	 * test would find its start message gone with the old test's looper queue.
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers
+				.getStaticField(RestClient.class, "client")).getThreadPool();
+		waitFor(() -> pool.getActiveCount() == 0);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on it), at most 10 s. */

@@ -95,6 +95,8 @@ public class ItemlistFragment extends Fragment implements XListView.IXListViewLi
             slideView.setVisibility(View.VISIBLE);
             ((ImageView) slideView.findViewById(R.id.header_item_banner)).setImageResource(R.drawable.ttc_banner);
             tvTitle.setText("土特产商城");
+            mListView.addHeaderView(slideView);
+            extraViewCount = 1;
             params.put("board_id", 10);
         }
         getDataTask();

@@ -61,7 +61,7 @@ public class RestaurantFragment extends Fragment implements BDLocationUtils.OnLo
 	private int pageCount =1;
 	/**
 	 * Count of list positions before the first restaurant, in addition to the single header. The
-	 * click handler subtracts both. It stays 0 here.
+	 * click handler subtracts both. initView sets it to 1 for the banner.
 	 */
 	private int extraViewCount = 0;
 	
@@ -101,6 +101,8 @@ public class RestaurantFragment extends Fragment implements BDLocationUtils.OnLo
 		
 		tvDivider = (TextView) slideView.findViewById(R.id.dividerTitle);
 		tvDivider.setText("精选餐馆");
+		mListView.addHeaderView(slideView);
+		extraViewCount = 1;
 	}
 	
 	@Override
@@ -162,7 +164,7 @@ public class RestaurantFragment extends Fragment implements BDLocationUtils.OnLo
 			    		public void onItemClick(AdapterView<?> parent, View clickedView,final int position, long id) {		    		
 			    			// the list header takes position 0
 			    			if(arrayList.size() > 0 && position - 1 - extraViewCount < arrayList.size() && position > extraViewCount ){
-				    			// With extraViewCount 0, position 3 opens arrayList item 2.
+				    			// With extraViewCount 1, position 3 opens arrayList item 1.
 				    			final JsonObject item = arrayList.get(position - 1 - extraViewCount).asObject();
 				    			Intent intent = new Intent(getActivity(), RestaurantDetailActivity.class);
 								Bundle bundle = new Bundle(); 
