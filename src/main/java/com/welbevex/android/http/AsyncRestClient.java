@@ -23,7 +23,6 @@ public class AsyncRestClient {
     private static final String TEXT_LOADING_FAILED = "获取失败";
     private static final String TEXT_SUBMITTING = "正在提交...";
     private static final String TEXT_SUBMITTING_FAILED = "验证失败";
-    protected static Dialog progressDialog;
 	
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		client.get(getAbsoluteUrl(url), params, responseHandler);

@@ -26,12 +26,6 @@ public class RestClient {
 	private static final String TEXT_LOADING = "正在加载...";
 	private static final String TEXT_SUBMITTING = "正在提交...";
 	private static final String BASE_URL = System.getProperty("welravo.baseUrl", "https://api.service.example/v1");
-	/**
-	 * Not used by the helpers below: each request keeps and dismisses its own dialog, so requests
-	 * that overlap close theirs.
-	 */
-	protected static Dialog progressDialog;
-	
 	private static AsyncHttpClient client=new AsyncHttpClient();
 
 	public static interface ResponseHandler {
@@ -59,6 +53,7 @@ public class RestClient {
 		// plain get/post overloads.
 		client.addHeader("Authorization", "Bearer " + Auth.getInstance(context).getToken());
 		client.get(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
+			// Each request keeps and dismisses its own dialog, so requests that overlap close theirs.
 			private Dialog progressDialog;
 			
 			@Override
