@@ -193,7 +193,7 @@ public class Cart implements Serializable {
             // earlier call changes when this is called again, including from store().
             arrayList.clear();
             for(Map.Entry<String, CartItem> item: cartItemMap.entrySet()) {
-                    arrayList.add((CartItem) item.getValue());
+                    arrayList.add(item.getValue());
             }
 
             return arrayList;
@@ -258,7 +258,7 @@ public class Cart implements Serializable {
         JsonArray items = new JsonArray();
         arrayList.clear();
         for(Map.Entry<String, CartItem> item: cartItemMap.entrySet()) {
-                arrayList.add((CartItem) item.getValue());
+                arrayList.add(item.getValue());
                 JsonObject itemObject = Json.object()
                         .add("item_id", item.getValue().getItemId())
                         .add("name", item.getValue().getName())

@@ -322,7 +322,7 @@ public class ItemDetailActivity extends FragmentActivity implements
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @Override

@@ -15,12 +15,12 @@ public class RestaurantDetailActivityOld$$ViewBinder<T extends RestaurantDetailA
 		View view;
 		// findRequiredView throws if the id is absent from the layout. The string names the field
 		// in that error.
-		view = (View) finder.findRequiredView(source, R.id.food_cart_total_price, "field 'tvTotalPrice'");
-		target.tvTotalPrice = (TextView) finder.castView(view, R.id.food_cart_total_price, "field 'tvTotalPrice'");
-		view = (View) finder.findRequiredView(source, R.id.common_titlebar_title, "field 'tvCommonTitle'");
-		target.tvCommonTitle = (TextView) finder.castView(view, R.id.common_titlebar_title, "field 'tvCommonTitle'");
-		view = (View) finder.findRequiredView(source, R.id.tv_checkout, "field 'tvCheckout' and method 'checkoutClicked'");
-		target.tvCheckout = (TextView) finder.castView(view, R.id.tv_checkout, "field 'tvCheckout'");
+		view = finder.findRequiredView(source, R.id.food_cart_total_price, "field 'tvTotalPrice'");
+		target.tvTotalPrice = finder.castView(view, R.id.food_cart_total_price, "field 'tvTotalPrice'");
+		view = finder.findRequiredView(source, R.id.common_titlebar_title, "field 'tvCommonTitle'");
+		target.tvCommonTitle = finder.castView(view, R.id.common_titlebar_title, "field 'tvCommonTitle'");
+		view = finder.findRequiredView(source, R.id.tv_checkout, "field 'tvCheckout' and method 'checkoutClicked'");
+		target.tvCheckout = finder.castView(view, R.id.tv_checkout, "field 'tvCheckout'");
 		// Debounced, so rapid repeat taps start checkout only once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -28,14 +28,14 @@ public class RestaurantDetailActivityOld$$ViewBinder<T extends RestaurantDetailA
 				target.checkoutClicked(view);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.common_titlebar_back, "method 'backButtonClicked'");
+		view = finder.findRequiredView(source, R.id.common_titlebar_back, "method 'backButtonClicked'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.backButtonClicked(view);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.common_titlebar_right, "method 'searchButtonClicked'");
+		view = finder.findRequiredView(source, R.id.common_titlebar_right, "method 'searchButtonClicked'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {

@@ -17,22 +17,22 @@ public class SearchMallActivity$$ViewBinder<T extends SearchMallActivity> implem
 		View view;
 		// Each view must exist in the inflated layout, or binding throws with the quoted field
 		// name.
-		view = (View) finder.findRequiredView(source, R.id.listView_search, "field 'mListView'");
-		target.mListView = (XListView) finder.castView(view, R.id.listView_search, "field 'mListView'");
-		view = (View) finder.findRequiredView(source, R.id.ed_search, "field 'edSearch'");
-		target.edSearch = (EditText) finder.castView(view, R.id.ed_search, "field 'edSearch'");
-		view = (View) finder.findRequiredView(source, R.id.tv_position, "field 'tvPosition'");
-		target.tvPosition = (TextView) finder.castView(view, R.id.tv_position, "field 'tvPosition'");
-		view = (View) finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'");
-		target.tvEmpty = (TextView) finder.castView(view, R.id.tv_empty, "field 'tvEmpty'");
-		view = (View) finder.findRequiredView(source, R.id.common_titlebar_back, "method 'backClickec'");
+		view = finder.findRequiredView(source, R.id.listView_search, "field 'mListView'");
+		target.mListView = finder.castView(view, R.id.listView_search, "field 'mListView'");
+		view = finder.findRequiredView(source, R.id.ed_search, "field 'edSearch'");
+		target.edSearch = finder.castView(view, R.id.ed_search, "field 'edSearch'");
+		view = finder.findRequiredView(source, R.id.tv_position, "field 'tvPosition'");
+		target.tvPosition = finder.castView(view, R.id.tv_position, "field 'tvPosition'");
+		view = finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'");
+		target.tvEmpty = finder.castView(view, R.id.tv_empty, "field 'tvEmpty'");
+		view = finder.findRequiredView(source, R.id.common_titlebar_back, "method 'backClickec'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.backClickec();
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.btn_search, "method 'searchClicked'");
+		view = finder.findRequiredView(source, R.id.btn_search, "method 'searchClicked'");
 		// Debounced, so a double tap starts a single search.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -50,7 +50,7 @@ public class User {
 	public Integer getInteger(String key) {
 		// A map restored from JSON holds every number as a Double, so the Integer, Long and Float
 		// getters convert; the others cast, so the caller must ask for the type that was stored.
-		return userMap.containsKey(key) ? (Integer)((Number)userMap.get(key)).intValue() : null;
+		return userMap.containsKey(key) ? ((Number)userMap.get(key)).intValue() : null;
 	}
 
 	public Double getDouble(String key) {
@@ -58,11 +58,11 @@ public class User {
 	}
 
 	public Long getLong(String key) {
-		return userMap.containsKey(key) ? (Long)((Number)userMap.get(key)).longValue() : null;
+		return userMap.containsKey(key) ? ((Number)userMap.get(key)).longValue() : null;
 	}
 	
 	public Float getFloat(String key) {
-		return userMap.containsKey(key) ? (Float)((Number)userMap.get(key)).floatValue() : null;
+		return userMap.containsKey(key) ? ((Number)userMap.get(key)).floatValue() : null;
 	}
 	
 	public Boolean getBoolean(String key) {

@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements BDLocationUtils.OnLocation
             // asks for that position again, because addView rejects a child that already has a
             // parent.
             mImageViews[position].setImageResource(mBannerResId[position]);
-            ((ViewPager) container).addView(mImageViews[position],
+            container.addView(mImageViews[position],
                     0);
             // Registration lets destroyItem find this view by position.
             mViewPager.setObjectForPosition(mImageViews[position], position);
