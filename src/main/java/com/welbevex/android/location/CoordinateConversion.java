@@ -18,7 +18,7 @@ public class CoordinateConversion {
 	/**
 	 * π·3000/180 ≈ 52.36. It scales degree values before sin/cos in the BD-09 perturbation.
 	 */
-	private static final double x_pi = 3.141592653589793 * 3000.0 / 180.0;
+	private static final double x_pi = pi * 3000.0 / 180.0;
 
 	public static final String BAIDU_LBS_TYPE = "bd09ll";
 

@@ -2,6 +2,7 @@ package com.welravo.app.MyView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class ItemDetailPopupWindow implements PopupWindow.OnDismissListener, Vie
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);// 设置popwindow动画
         // The transparent background is still a non-null drawable, which the window needs so
         // outside taps can dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
 
     }

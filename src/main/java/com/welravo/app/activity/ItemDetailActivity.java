@@ -352,15 +352,15 @@ public class ItemDetailActivity extends FragmentActivity implements
     }
 
     private void setSaveCollection(){
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-        SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", 0);
+        // commit writes synchronously before returning.
+        SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isCollection" + item.getInt("id", 0), isCollection);
         editor.commit();
     }
 
     private void getSaveCollection(){
-        SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", 0);
+        SharedPreferences sp = getSharedPreferences("SAVECOLLECTION", MODE_PRIVATE);
         isCollection = sp.getBoolean("isCollection" + item.getInt("id", 0), false);
     }
 

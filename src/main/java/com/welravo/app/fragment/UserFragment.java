@@ -3,6 +3,7 @@ package com.welravo.app.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class UserFragment extends Fragment {
         my_gridView_user = (GridView) view.findViewById(R.id.gridView_user);
 
         // Colour 0 is fully transparent, so no press highlight shows on grid cells.
-        my_gridView_user.setSelector(new ColorDrawable(0));
+        my_gridView_user.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // pic_path is a field initializer, so it is already filled when this runs even though it
         // is declared lower down. Its five entries set the grid size.
         _GridViewAdapter = new GridViewAdapter(getActivity(), pic_path);

@@ -45,11 +45,11 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected View beforeContentView(View view) {
 		if (getSplashImg() != 0) {
 			view.setBackgroundColor(Color.LTGRAY);
-			if (sdk<16) {
+			if (sdk<Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), BitmapUtils.getResource(getContext(), getSplashImg())));
 			} else {
 				view.setBackground(new BitmapDrawable(mContext.getResources(), BitmapUtils.getResource(getContext(), getSplashImg())));
