@@ -137,11 +137,11 @@ public class Cart implements Serializable {
             }
 
             int quantityRemaining = cartItemMap.get(sku).getQuantity();
-            BigDecimal subTotal = new BigDecimal(Double.toString(cartItemMap.get(sku).getPrice().doubleValue()));
+            BigDecimal price = new BigDecimal(Double.toString(cartItemMap.get(sku).getPrice().doubleValue()));
 
             cartItemMap.remove(sku);
 
-            totalPrice = totalPrice.subtract(subTotal.multiply(BigDecimal.valueOf(quantityRemaining)));
+            totalPrice = totalPrice.subtract(price.multiply(BigDecimal.valueOf(quantityRemaining)));
             totalQuantity -= quantityRemaining;
             this.store();
     }
@@ -176,8 +176,8 @@ public class Cart implements Serializable {
             if((!cartItemMap.containsKey(sku)) || sku.equals("") || sku.equals("0")) {
                     System.out.println("product not found!");
             }
-            BigDecimal subTotal = new BigDecimal(Double.toString(cartItemMap.get(sku).getPrice().doubleValue()));
-            return subTotal.multiply(BigDecimal.valueOf(cartItemMap.get(sku).getQuantity())).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal price = new BigDecimal(Double.toString(cartItemMap.get(sku).getPrice().doubleValue()));
+            return price.multiply(BigDecimal.valueOf(cartItemMap.get(sku).getQuantity())).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal getTotalPrice() {

@@ -47,13 +47,13 @@ public class ItemDetailPopupWindow implements PopupWindow.OnDismissListener, Vie
                 R.layout.adapter_item_detail_popup_window, null);
 
         // 产品介绍
-        ImageView tvLogo = (ImageView)view.findViewById(R.id.iv_logo);
+        ImageView ivLogo = (ImageView)view.findViewById(R.id.iv_logo);
         TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
         TextView tvName = (TextView)view.findViewById(R.id.tv_name);
         // A missing price shows as empty text, and a missing stock shows as 0.
         tvTitle.setText("￥"+item.getString("price","")+"  库存"+item.getInt("stock",0));
         tvName.setText("商品名："+item.getString("name",""));
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(tvLogo, R.drawable.ic_launcher, R.drawable.ic_launcher);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(ivLogo, R.drawable.ic_launcher, R.drawable.ic_launcher);
         VolleyHelper.getInstance(context).getImageLoader().get(""+item.getString("main_image",""), listener);
 
         // 数量加减
@@ -97,7 +97,7 @@ public class ItemDetailPopupWindow implements PopupWindow.OnDismissListener, Vie
          * The argument is 0 when the delete icon closed the window and 1 after the item was added
          * to the cart.
          */
-        void onClickBuynowPopup(int i);
+        void onClickBuynowPopup(int type);
     }
 
 

@@ -24,9 +24,9 @@ public class ListViewSearchMallAdapter extends BaseAdapter {
 	private int[] data;
 	 private JsonArray arrayList;
 
-	public ListViewSearchMallAdapter(Context context, JsonArray arrayList2) {
+	public ListViewSearchMallAdapter(Context context, JsonArray arrayList) {
 		this.mContext = context;
-		this.arrayList = arrayList2;
+		this.arrayList = arrayList;
 	}
 	public ListViewSearchMallAdapter(Context context) {
 		this.mContext = context;

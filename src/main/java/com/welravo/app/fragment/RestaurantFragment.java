@@ -115,8 +115,8 @@ public class RestaurantFragment extends Fragment implements BDLocationUtils.OnLo
 			if (null !=location.getCity()){
 				// Drops the last character of the city name, so a four-character name shows three.
 				// An empty name would give an end index of -1 and throw.
-				String tempborogh = location.getCity().substring(0, location.getCity().length() -1);
-				titleCity.setText(tempborogh + " \ufe40");
+				String currentCity = location.getCity().substring(0, location.getCity().length() -1);
+				titleCity.setText(currentCity + " \ufe40");
 			}else{
 				// When the location has no city, the city stored for the user is shown instead.
 				titleCity.setText(User.getInstance(getActivity()).getString("city") + " \ufe40");
