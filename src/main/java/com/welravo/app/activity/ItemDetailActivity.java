@@ -167,8 +167,7 @@ public class ItemDetailActivity extends FragmentActivity implements
             case R.id.tv_reduce:
                 // Compares text, so the lower limit is exactly "1".
                 if (!tvQuantity.getText().toString().equals("" + quantityBase)) {
-                    int data;
-                    data = Integer.valueOf(tvQuantity.getText().toString()) - quantityBase;
+                    int data = Integer.valueOf(tvQuantity.getText().toString()) - quantityBase;
                     tvQuantity.setText(data + "");
                 } else {
                     Toast.makeText(getContext(), "购买数量不能低于"+quantityBase+"件", Toast.LENGTH_SHORT).show();
@@ -177,8 +176,7 @@ public class ItemDetailActivity extends FragmentActivity implements
             case R.id.tv_add:
                 // The cap is checked as the exact text "1000", so steps of 1 stop there.
                 if (!tvQuantity.getText().toString().equals("1000")) {
-                    int data;
-                    data = Integer.valueOf(tvQuantity.getText().toString()) + quantityBase;
+                    int data = Integer.valueOf(tvQuantity.getText().toString()) + quantityBase;
                     tvQuantity.setText(data + "");
                 } else {
                     Toast.makeText(getContext(), "不能超过最大产品数量", Toast.LENGTH_SHORT).show();
